@@ -1,0 +1,47 @@
+package androidx.lifecycle
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import org.ixvelor.guard.network.ApiService
+import org.ixvelor.guard.network.NetworkApi
+import retrofit2.Retrofit
+import scopes.ScopeFactory
+import viewmodel.EmptyExtras
+import java.util.concurrent.Executors
+
+class ServiceFactory(val kind: Int) : () -> Any? {
+    fun createScope() = when (kind) {
+        4 -> ScopeFactory.scopeOf(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).asCoroutineDispatcher())
+        5 -> ScopeFactory.scopeOf(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2).asCoroutineDispatcher())
+        else -> ScopeFactory.scopeOf(Dispatchers.Main)
+    }
+
+    override fun invoke(): Any? = when (kind) {
+        0 -> EmptyExtras.INSTANCE
+        1 -> Any::class.java
+        2 -> NetworkApi()
+        3 -> {
+            val provider = NetworkApi.primaryLazy.value
+            val builder = Retrofit.Builder()
+                .baseUrl("http://api.example:7000/api/")
+                .client(provider.getClient())
+            provider.setRetrofitBuilder(builder)
+            builder.build().create(ApiService::class.java)
+        }
+        4 -> createScope()
+        5 -> createScope()
+        6 -> createScope()
+        else -> Unit
+    }
+
+    companion object {
+        val ApiServiceProvider = ServiceFactory(0)
+        val ObjectClassProvider = ServiceFactory(1)
+        val NetworkClientProvider = ServiceFactory(2)
+        val RetrofitServiceProvider = ServiceFactory(3)
+        val IoExecutorProvider = ServiceFactory(4)
+        val CpuExecutorProvider = ServiceFactory(5)
+        val DefaultDispatcherProvider = ServiceFactory(6)
+        val EmptyProvider = ServiceFactory(7)
+    }
+}

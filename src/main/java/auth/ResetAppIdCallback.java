@@ -1,0 +1,31 @@
+package auth;
+
+import com.valmeza.etas.EtasResult;
+import com.valmeza.etas.IfaaCommon;
+import com.valmeza.etas.biz.EtasAuthenticatorCallback;
+import com.valmeza.etas.biz.EtasSimpleManager;
+
+/**
+ * Forwards status updates unchanged, but passes each result through the manager's resetAppId
+ * before it reaches the wrapped callback.
+ */
+public final class ResetAppIdCallback implements EtasAuthenticatorCallback {
+
+    public final EtasAuthenticatorCallback callback;
+    public final EtasSimpleManager manager;
+
+    public ResetAppIdCallback(EtasSimpleManager etasSimpleManager, EtasAuthenticatorCallback etasAuthenticatorCallback) {
+        this.manager = etasSimpleManager;
+        this.callback = etasAuthenticatorCallback;
+    }
+
+    @Override
+    public final void onResult(EtasResult etasResult) {
+        this.callback.onResult(this.manager.resetAppId(etasResult));
+    }
+
+    @Override
+    public final void onStatus(IfaaCommon.AuthStatusCode authStatusCode) {
+        this.callback.onStatus(authStatusCode);
+    }
+}

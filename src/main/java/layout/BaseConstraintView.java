@@ -1,0 +1,20 @@
+package layout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import view.ViewComponent;
+
+public abstract class BaseConstraintView extends ConstraintLayout implements ViewComponent {
+
+    /**
+     * Default state value; 0 for subclasses that do not set their own.
+     */
+    public static final int DEFAULT_STATE = 0;
+
+    /**
+     * ConstraintLayout receives no Context and no attribute set from this constructor.
+     */
+    protected BaseConstraintView() {
+        super(null, null);
+    }
+}

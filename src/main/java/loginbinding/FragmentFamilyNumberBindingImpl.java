@@ -1,0 +1,69 @@
+package loginbinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.databinding.ViewDataBinding;
+
+import org.ixvelor.guard.R;
+
+/**
+ * Nothing is observed here, so f always returns false and executeBindings only clears the dirty
+ * bits.
+ */
+public final class FragmentFamilyNumberBindingImpl extends FragmentFamilyNumberBinding {
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+    public long mDirtyFlags;
+
+    static {
+        // Index 1 must stay below the size of the array made in mapBindings, which has one extra
+        // slot for the root.
+        viewIdMap.put(R.id.listview, 1);
+    }
+
+    public FragmentFamilyNumberBindingImpl(View view) {
+        this(view, mapBindings(view));
+    }
+
+    private FragmentFamilyNumberBindingImpl(View view, Object[] objArr) {
+        super(view, (ListView) objArr[1]);
+        this.mDirtyFlags = -1;
+        ((LinearLayout) objArr[0]).setTag((Object) null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // Start dirty so that a first binding pass still runs, even though there is nothing to
+            // bind.
+            this.mDirtyFlags = 1;
+        }
+        h();
+    }
+
+    // Index 0 holds the root layout, the others the views listed in viewIdMap
+    private static Object[] mapBindings(View view) {
+        Object[] objArr = new Object[2];
+        ViewDataBinding.e(view, objArr, viewIdMap, true);
+        return objArr;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
+        synchronized (this) {
+            // Clearing under the same lock keeps hasPendingBindings consistent with this pass.
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean f(int i10, int i11, Object obj) {
+        return false;
+    }
+}

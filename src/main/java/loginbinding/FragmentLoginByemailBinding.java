@@ -1,0 +1,56 @@
+package loginbinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import org.ixvelor.guard.R;
+import org.ixvelor.guard.ui.login.LoginViewModel;
+
+/**
+ * Binding for R.layout.fragment_login_byemail. viewModel may be null, and the implementation
+ * checks it before each use.
+ */
+public abstract class FragmentLoginByemailBinding extends ViewDataBinding {
+    public final EditText emailEdit;
+
+    public final Button loginButton;
+
+    public final EditText passwordEdit;
+
+    public final CheckBox privacyCheckBox;
+
+    public LoginViewModel viewModel;
+
+    public FragmentLoginByemailBinding(View view, EditText editText, Button button, EditText editText2, CheckBox checkBox) {
+        // The 3 matches the three observed slots, 0 to 2, that the implementation handles in f.
+        super(3, view);
+        this.emailEdit = editText;
+        this.loginButton = button;
+        this.passwordEdit = editText2;
+        this.privacyCheckBox = checkBox;
+    }
+
+    public static FragmentLoginByemailBinding inflate(LayoutInflater layoutInflater) {
+        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        return (FragmentLoginByemailBinding) ViewDataBinding.d(layoutInflater, R.layout.fragment_login_byemail, null, false);
+    }
+
+    public static FragmentLoginByemailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z10) {
+        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        // z10 goes through with viewGroup. With a null viewGroup nothing is attached.
+        return (FragmentLoginByemailBinding) ViewDataBinding.d(layoutInflater, R.layout.fragment_login_byemail, viewGroup, z10);
+    }
+
+    public static FragmentLoginByemailBinding bind(View view) {
+        // The cast holds only for a view inflated from fragment_login_byemail.
+        return (FragmentLoginByemailBinding) DataBindingUtil.a.getDataBinder(null, view, R.layout.fragment_login_byemail);
+    }
+}

@@ -1,0 +1,23 @@
+package org.ixvelor.guard.data.model
+
+import base.BaseModel
+import base.IfaaErrorCode
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Free-time window. lastGuardType falls back to IfaaErrorCode.UNKNOWN's value when not passed.
+ */
+data class GuardFree(
+    /**
+     * 时间段
+     */
+    @SerializedName("time_slice")
+    var timeSlice: TimeSlice,
+
+    var online: Boolean,
+
+    @SerializedName(value = "last_guard_type")
+    val lastGuardType: Int = IfaaErrorCode.UNKNOWN.value,
+
+    var forbidList: Set<String>
+) : BaseModel

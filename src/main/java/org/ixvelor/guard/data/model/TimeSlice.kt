@@ -1,0 +1,12 @@
+package org.ixvelor.guard.data.model
+
+import com.google.gson.annotations.SerializedName
+import common.Entity
+
+/**
+ * The JSON key is all-lowercase starttime; startTime is a Long, while duration is only an Int.
+ */
+data class TimeSlice(
+    @SerializedName("starttime") var startTime: Long,
+    var duration: Int
+) : Entity

@@ -1,0 +1,5 @@
+package org.ixvelor.guard.ui
+
+import androidx.fragment.app.Fragment
+
+open class BaseFragment : Fragment()

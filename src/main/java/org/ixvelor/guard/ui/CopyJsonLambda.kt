@@ -1,0 +1,19 @@
+package org.ixvelor.guard.ui
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import h4.i_2
+import org.ixvelor.guard.R
+
+class CopyJsonLambda(private val activity: OtherSettingActivity,
+                     private val json: String): () -> Unit {
+    override fun invoke() {
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clip = ClipData.newPlainText("label", json)
+        clipboard.setPrimaryClip(clip)
+
+        i_2.v(activity.getString(R.string.copySuccess))
+
+    }
+}

@@ -1,0 +1,61 @@
+package org.ixvelor.guard.ui.bind
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import common.ApiProvider
+import common.AppContextHolder
+import h4.i_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.U
+import org.ixvelor.guard.R
+import org.ixvelor.guard.data.model.FamilyNumber
+import org.ixvelor.guard.data.model.ParentUserInfo
+
+/**
+ * Which types receiver and payload must have depends on type. A mismatch throws ClassCastException
+ * on click.
+ */
+class BindClickListener(
+    private val receiver: Any,
+    private val type: Int,
+    private val payload: Any
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // 0：提交绑定码，1：解绑家长，其它：拨打亲情号码
+        when (type) {
+            0 -> {
+                // An empty code shows a prompt and does not call the service.
+                if ((receiver as EditText).text.isNullOrEmpty()) {
+                    i_2.v((payload as BindParentActivity).getString(R.string.pleaseInputBindingCode))
+                } else {
+                    (payload as BindParentActivity).viewModel.apply {
+                        // The code is uppercased, so the letter case the user types does not
+                        // matter.
+                        val code = receiver.text.toString().uppercase()
+                        this.U({
+                            ApiProvider.getService().bindChild(code)
+                        }, parentList, true, AppContextHolder.getContext().getString(R.string.binding))
+                    }
+                }
+            }
+
+            1 -> {
+                val arg = receiver as BindedParentAdapter
+                val bindingCode = (payload as ParentUserInfo).bindingCode
+                arg.viewModel.unbindParent(bindingCode)
+            }
+
+            else -> {
+                val intent = Intent(Intent.ACTION_DIAL)
+                intent.data = Uri.parse("tel:" + (receiver as FamilyNumber).phone)
+                // The view is read from the holder at click time. It must be set by then, or the
+                // !! operator throws.
+                val self = payload as Ref.ObjectRef<View?>
+                self.element!!.context.startActivity(intent)
+            }
+        }
+    }
+}

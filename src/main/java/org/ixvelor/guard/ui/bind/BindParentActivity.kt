@@ -1,0 +1,127 @@
+package org.ixvelor.guard.ui.bind
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.BaseAdapter
+import android.widget.EditText
+import android.widget.ListView
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import common.ApiProvider
+import h4.i_2
+import kotlinx.coroutines.U
+import me.hgj.jetpackmvvm.state.ResultState
+import org.ixvelor.guard.R
+import org.ixvelor.guard.network.SseManager
+import org.ixvelor.guard.ui.BaseActivity
+
+class BindParentActivity : BaseActivity() {
+    companion object
+
+    override fun shouldShowBackButton(): Boolean = true
+
+    val viewModel: BindViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_bindparentcode)
+        setTitle(R.string.bindParent)
+        viewModel.parentList.observe(this, Observer {
+            when (it) {
+                is ResultState.Success -> {
+                    // Only a true result closes the screen and starts sync; a false result shows
+                    // nothing and leaves the screen open.
+                    if (it.data) {
+                        i_2.v(getString(R.string.bindSuccess))
+                        finish()
+                        SseManager.launchSync()
+                    }
+                }
+
+                is ResultState.Error -> {
+                    i_2.v(getString(R.string.bindFail) + "[" + it.error.errorMsg + "]")
+                }
+
+                else -> {
+
+                }
+            }
+        })
+        viewModel.unbindState.observe(this, Observer {
+            when (it) {
+                is ResultState.Loading -> {
+                    i_2.v(it.loadingMessage)
+                }
+
+                is ResultState.Success -> {
+                    // In this screen unbindState delivers the list of bound parents, so the
+                    // adapter is created here.
+                    val list = findViewById<ListView>(R.id.listview)
+                    list.adapter = BindedParentAdapter(it.data, viewModel, list)
+                }
+
+                is ResultState.Error -> {
+                    i_2.v(getString(R.string.loadFail) + "[" + it.error.errorMsg + "]")
+                }
+
+                else -> {
+
+                }
+            }
+        })
+        viewModel.bindState.observe(this, Observer {
+            when (it) {
+                is ResultState.Loading -> {
+                    i_2.v(it.loadingMessage)
+                }
+
+                is ResultState.Success -> {
+                    // This needs the adapter that was set when the list loaded. If bindState
+                    // succeeds before that, the cast fails.
+                    val list = findViewById<ListView>(R.id.listview)
+                    (list.adapter as BaseAdapter).notifyDataSetChanged()
+                }
+
+                is ResultState.Error -> {
+                    i_2.v(getString(R.string.unbindFail) + "[" + it.error.errorMsg + "]")
+                }
+
+                else -> {
+
+                }
+            }
+        })
+        val bindCode = findViewById<EditText>(R.id.bindCode)
+        bindCode.requestFocus()
+        // Type 0 tells the listener to read the code from bindCode and to use this activity's view
+        // model.
+        findViewById<View>(R.id.bindBtn).setOnClickListener(BindClickListener(bindCode, 0, this))
+
+        // This loads the already bound parents when the screen opens, and the result fills the
+        // list.
+        viewModel.apply {
+            U({
+                ApiProvider.getService().getBindedParent()
+            }, this.unbindState, false, "")
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // The skip menu appears only when the caller passes canSkip as true.
+        if (intent.getBooleanExtra("canSkip", false)) {
+            menuInflater.inflate(R.menu.menu_bind_parent, menu)
+        }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_skip) {
+            finish()
+            return true
+        } else {
+            return super.onOptionsItemSelected(item)
+        }
+    }
+}
