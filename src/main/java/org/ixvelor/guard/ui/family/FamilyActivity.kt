@@ -14,7 +14,7 @@ class FamilyActivity : BaseActivity() {
     /**
      * Returning true asks BaseActivity to show a back button on this screen.
      */
-    override fun showBackButton(): Boolean {
+    override fun shouldShowBackButton(): Boolean {
         return true
     }
 
