@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
 # Copies the sources that are in the build (src/main/java and stubs/app, less the build file's exclusion list)
-# to target/src, unpacks the AARs' classes into target/classes, merges their resources with the app's through aapt.
+# to target/src, unpacks the AARs' classes (again only when pom.xml changed) into target/classes, merges their resources with the app's through aapt.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target; rm -rf $T/src; mkdir -p $T/classes $T/generated-sources/r $T/res-prep $T/test-classes/com/android/tools $T/src
 cp -r src/main/java/. $T/src/; [ -d stubs/app ] && cp -r stubs/app/. $T/src/
 (cd $T/src && for p in ${1:-}; do rm -rf $p; done)
+if [ ! -f $T/aar/.args ] || [ pom.xml -nt $T/aar/.args ]; then
 S=""; PK=""
 for f in $T/aar/*.aar; do
   n=$(basename $f .aar); d=$T/aar/$n; rm -rf $d; mkdir -p $d; (cd $d && unzip -qo ../$n.aar)
@@ -15,6 +16,9 @@ for f in $T/aar/*.aar; do
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then python3 prep.py $d/res $T/res-prep/$n; S="$S -S $T/res-prep/$n"; fi
 done
 find $T/res-prep -maxdepth 2 -type d -regex '.*-v3[0-9].*' -exec rm -rf {} +
+echo "S='$S'; PK='$PK'" > $T/aar/.args
+fi
+. $T/aar/.args
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages ${PK#:}
 for r in $(grep -rl 'ColorStateListItem_lStar' $T/generated-sources/r); do
