@@ -5,9 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Binder
 import android.util.Base64
 
-import com.valmeza.etas.IfaaRequestBaseInfo
-import com.valmeza.etas.callback.IfaaHttpCallback
-import com.valmeza.etas.utils.IfaaClient
 
 import java.io.ByteArrayInputStream
 import java.io.FileOutputStream
@@ -26,40 +23,22 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import kotlin.coroutines.g_2
-import kotlin.coroutines.k_2
-import kotlin.coroutines.l_2
-import kotlin.jvm.internal.u_2
-import kotlin.jvm.internal.v_2
-import kotlin.reflect.jvm.internal.impl.protobuf.j0_2
-import kotlin.reflect.jvm.internal.impl.protobuf.k0_2
-import kotlin.reflect.jvm.internal.impl.types.c1_2
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker
 
-import kotlinx.coroutines.f0_2
-import kotlinx.coroutines.m1_2
-import kotlinx.coroutines.q_2
-import kotlinx.coroutines.r1_2
-import kotlinx.coroutines.s1_2
-import kotlinx.coroutines.s_2
-import kotlinx.coroutines.w_2
+import kotlinx.coroutines.CopyableThreadContextElement
+import kotlinx.coroutines.Job
 
-import me.hgj.jetpackmvvm.ext.util.logd
+import android.util.Log
 
-import frames.StackFrame
-import functions.BinaryFunction
-import jobs.JobStateSupport
-import launcher.CoroutineLauncher
-import logging.Logger
-import org.ixvelor.guard.utils.AppScope
-import org.ixvelor.guard.utils.LogWriter
-import paths.LogPaths
-import scopes.ScopedCoroutine
-import types.SimpleTypeRef
-import types.TypeArgumentHolder
-import types.TypeArgumentList
-import types.TypeConstructorRef
-import types.TypeRef
-import types.TypeSystemOps
+import kotlin.reflect.jvm.internal.impl.types.model.ArgumentList as TypeArgumentList
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as TypeRef
+import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker as SimpleTypeRef
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker as TypeArgumentHolder
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker as TypeConstructorRef
+import kotlin.reflect.jvm.internal.impl.types.model.TypeSystemContext as TypeSystemOps
 
 object IfaaCommonUtils {
     @JvmField
@@ -67,13 +46,9 @@ object IfaaCommonUtils {
     @JvmField
     var logStream: FileOutputStream? = null
     @JvmField
-    var scope: m1_2? = null
+    var scope: Job? = null
     @JvmField
     var appSignature: String? = null
-    @JvmField
-    val extensionRegistry = j0_2()
-    @JvmField
-    val extensionRegistryLite = k0_2()
 
     /** XXTEA-encrypts [data] with [key] after padding it to a whole number of 32-bit words. */
     @JvmStatic
@@ -202,34 +177,43 @@ object IfaaCommonUtils {
 
     @JvmStatic
     fun mergeContexts(
-        baseContext: k_2,
-        contextToMerge: k_2,
+        baseContext: CoroutineContext,
+        contextToMerge: CoroutineContext,
         copyThreadLocals: Boolean
-    ): k_2 {
-        val baseHasContinuation = baseContext.T(false, kotlin.coroutines.d_2.e) as Boolean
-        val mergedHasContinuation = contextToMerge.T(false, kotlin.coroutines.d_2.e) as Boolean
+    ): CoroutineContext {
+        val baseHasContinuation = baseContext.fold(false) { result, element -> result || element is CopyableThreadContextElement<*> }
+        val mergedHasContinuation = contextToMerge.fold(false) { result, element -> result || element is CopyableThreadContextElement<*> }
 
         if (!baseHasContinuation && !mergedHasContinuation) {
-            return baseContext.L(contextToMerge)
+            return baseContext.plus(contextToMerge)
         }
 
-        val ref = u_2()
+        val ref = Ref.ObjectRef<CoroutineContext>()
         // ref starts as contextToMerge so the fold over baseContext can replace it. Whatever it
         // holds afterwards is joined onto combined.
         ref.element = contextToMerge
 
-        val combined = baseContext.T(l_2.a, s_2(ref, copyThreadLocals)) as k_2
+        val combined = baseContext.fold(EmptyCoroutineContext as CoroutineContext) { result, element ->
+            if (element !is CopyableThreadContextElement<*>) return@fold result + element
+            // An element of the same key in contextToMerge is taken out of it and merged in.
+            val newElement = ref.element[element.key]
+            if (newElement == null) {
+                result + if (copyThreadLocals) element.copyForChild() else element
+            } else {
+                ref.element = ref.element.minusKey(element.key)
+                result + (element as CopyableThreadContextElement<Any?>).mergeForChild(newElement)
+            }
+        }
 
         // contextToMerge's remaining content is folded again only when its own check returned
         // true.
         if (mergedHasContinuation) {
-            ref.element = (ref.element as k_2).T(
-                l_2.a,
-                kotlin.coroutines.d_2.d
-            )
+            ref.element = ref.element.fold(
+                EmptyCoroutineContext as CoroutineContext
+            ) { result, element -> if (element is CopyableThreadContextElement<*>) result + element.copyForChild() else result + element }
         }
 
-        return combined.L(ref.element as k_2)
+        return combined.plus(ref.element)
     }
 
     @JvmStatic
@@ -237,11 +221,11 @@ object IfaaCommonUtils {
         typeSystem: TypeSystemOps,
         argument: TypeArgumentHolder,
         index: Int
-    ): c1_2 {
+    ): TypeArgumentMarker {
         return when (argument) {
-            is SimpleTypeRef -> typeSystem.argumentAt((argument as TypeRef), index)
-            is TypeArgumentList -> (argument as TypeArgumentList).get(index) as c1_2
-            else -> throw IllegalStateException("unknown type argument list type: $argument, ${v_2.a(argument.javaClass)}")
+            is SimpleTypeRef -> typeSystem.getArgument((argument as TypeRef), index)
+            is TypeArgumentList -> (argument as TypeArgumentList).get(index) as TypeArgumentMarker
+            else -> throw IllegalStateException("unknown type argument list type: $argument, ${argument.javaClass.kotlin}")
         }
     }
 
@@ -251,9 +235,9 @@ object IfaaCommonUtils {
         argument: TypeArgumentHolder
     ): Int {
         return when (argument) {
-            is SimpleTypeRef -> typeSystem.argumentCount((argument as TypeRef))
+            is SimpleTypeRef -> typeSystem.argumentsCount((argument as TypeRef))
             is TypeArgumentList -> (argument as TypeArgumentList).size
-            else -> throw IllegalStateException("unknown type argument list type: $argument, ${v_2.a(argument.javaClass)}")
+            else -> throw IllegalStateException("unknown type argument list type: $argument, ${argument.javaClass.kotlin}")
         }
     }
 
@@ -262,10 +246,10 @@ object IfaaCommonUtils {
         typeSystem: TypeSystemOps,
         argument: TypeRef
     ): SimpleTypeRef {
-        val flexible = typeSystem.asFlexible(argument)
+        val flexible = typeSystem.asFlexibleType(argument)
         return if (flexible == null) {
             // This throws if the type is neither flexible nor simple.
-            typeSystem.asSimple(argument)!!
+            typeSystem.asRigidType(argument)!!
         } else {
             typeSystem.upperBound(flexible)
         }
@@ -276,9 +260,9 @@ object IfaaCommonUtils {
         typeSystem: TypeSystemOps,
         argument: TypeRef
     ): SimpleTypeRef {
-        val flexible = typeSystem.asFlexible(argument)
+        val flexible = typeSystem.asFlexibleType(argument)
         return if (flexible == null) {
-            typeSystem.asSimple(argument)!!
+            typeSystem.asRigidType(argument)!!
         } else {
             typeSystem.lowerBound(flexible)
         }
@@ -289,12 +273,12 @@ object IfaaCommonUtils {
         typeSystem: TypeSystemOps,
         argument: TypeRef
     ): TypeConstructorRef {
-        var asPrimitive: SimpleTypeRef? = typeSystem.asSimple(argument)
+        var asPrimitive: SimpleTypeRef? = typeSystem.asRigidType(argument)
         // This falls back to the flexible bound when the type is not simple.
         if (asPrimitive == null) {
-            asPrimitive = typeSystem.boundIfFlexible(argument)
+            asPrimitive = typeSystem.lowerBoundIfFlexible(argument)
         }
-        return typeSystem.constructorOf(asPrimitive)
+        return typeSystem.typeConstructor(asPrimitive)
     }
 
     @JvmStatic
@@ -323,11 +307,11 @@ object IfaaCommonUtils {
                     System.arraycopy(certificate.encoded, 0, combined, packageName.length, certificate.encoded.size)
                     signature = MessageDigest.getInstance("SHA1").digest(combined)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    Logger.logError("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 } catch (e: CertificateException) {
-                    Logger.logError("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 } catch (e: NoSuchAlgorithmException) {
-                    Logger.logError("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 }
             }
 
@@ -349,16 +333,6 @@ object IfaaCommonUtils {
     }
 
     @JvmStatic
-    fun sendRequestAsync(
-        client: IfaaClient,
-        requestInfo: IfaaRequestBaseInfo,
-        callback: IfaaHttpCallback
-    ) {
-        // Each call starts a new, unpooled thread.
-        Thread(d0.a_2(client, requestInfo, callback, 3)).start()
-    }
-
-    @JvmStatic
     fun isBlank(text: String?): Boolean {
         // Null, empty and whitespace-only strings all count as blank.
         if (text != null && text.isNotEmpty()) {
@@ -373,73 +347,11 @@ object IfaaCommonUtils {
 
     @JvmStatic
     fun logWithTag(message: String, tag: String) {
-        if (debugEnabled) {
-            // The log file stream is opened once, on the first debug log. The file write runs on a
-            // coroutine, while logd always runs.
-            if (logStream == null) {
-                logStream = FileOutputStream(LogPaths.logFile)
-            }
-            CoroutineLauncher.launch(AppScope.scope.value as w_2, null, LogWriter(message, null), 3)
-        }
-        message.logd(tag)
+        Log.d(tag, message)
     }
 
     @JvmStatic
     fun logJetpack(message: String) {
         logWithTag(message, "JetpackMvvm")
-    }
-
-    /** Runs [block] on [receiver] and, unless it suspended, completes [coroutine] with its result. */
-    @JvmStatic
-    @Throws(Throwable::class)
-    fun invokeAndComplete(coroutine: ScopedCoroutine, receiver: ScopedCoroutine, block: BinaryFunction): Any? {
-        val result: Any? = try {
-            block.invoke(receiver, coroutine)
-        } catch (e: Throwable) {
-            // Exceptions from block are not rethrown here. They are passed to tryComplete like any
-            // other result.
-            q_2(e, false)
-        }
-        var outcome: Any? = kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
-        // If block suspended, COROUTINE_SUSPENDED is returned unchanged and completion happens
-        // later.
-        if (result !== outcome) {
-            val state = coroutine.tryComplete(result)
-            // A pending state also returns COROUTINE_SUSPENDED to the caller.
-            if (state !== JobStateSupport.pendingState) {
-                if (state is q_2) {
-                    // A failure state rethrows its stored throwable instead of returning it.
-                    throw state.a
-                }
-                outcome = JobStateSupport.unboxState(state)
-            }
-        }
-        return outcome
-    }
-
-    /** Walks the caller frames of [continuation] and hands [oldValue] to the first undispatched coroutine found. */
-    @JvmStatic
-    fun saveToUndispatchedFrame(continuation: g_2, context: k_2, oldValue: Any?): r1_2? {
-        var undispatched: r1_2? = null
-        // Only StackFrame continuations can be walked.
-        if (continuation !is StackFrame) {
-            return null
-        }
-        // Nothing is saved when the context lacks the s1_2.a element.
-        if (context.z(s1_2.a) == null) {
-            return null
-        }
-        var frame: StackFrame = continuation
-        // The walk stops at an f0_2 frame or the top of the chain. The starting continuation
-        // itself is never taken as the target.
-        while (frame !is f0_2) {
-            frame = frame.getCallerFrame() ?: break
-            if (frame is r1_2) {
-                undispatched = frame
-                break
-            }
-        }
-        undispatched?.N(context, oldValue)
-        return undispatched
     }
 }
