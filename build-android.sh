@@ -10,7 +10,7 @@ if [ ! -f $T/aar/.args ] || [ pom.xml -nt $T/aar/.args ]; then
 S=""; PK=""
 for f in $T/aar/*.aar; do
   n=$(basename $f .aar); d=$T/aar/$n; rm -rf $d; mkdir -p $d; (cd $d && unzip -qo ../$n.aar)
-  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo ../aar/$n/classes.jar -x 'META-INF/*')
+  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo ../aar/$n/classes.jar -x 'META-INF/*' && { unzip -qo ../aar/$n/classes.jar 'META-INF/*.kotlin_module' 2>/dev/null || true; })
   for j in $d/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -qo "$PWD/../../$j" -x 'META-INF/*') || true; done
   pkg=$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2); PK="$PK:$pkg"
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then python3 prep.py $d/res $T/res-prep/$n; S="$S -S $T/res-prep/$n"; fi

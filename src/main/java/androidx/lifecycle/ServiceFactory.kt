@@ -5,25 +5,25 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import org.ixvelor.guard.network.ApiService
 import org.ixvelor.guard.network.NetworkApi
 import retrofit2.Retrofit
-import scopes.ScopeFactory
-import viewmodel.EmptyExtras
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.Executors
 
 class ServiceFactory(val kind: Int) : () -> Any? {
     fun createScope() = when (kind) {
-        4 -> ScopeFactory.scopeOf(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).asCoroutineDispatcher())
-        5 -> ScopeFactory.scopeOf(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2).asCoroutineDispatcher())
-        else -> ScopeFactory.scopeOf(Dispatchers.Main)
+        4 -> CoroutineScope(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()).asCoroutineDispatcher())
+        5 -> CoroutineScope(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2).asCoroutineDispatcher())
+        else -> CoroutineScope(Dispatchers.Main)
     }
 
     override fun invoke(): Any? = when (kind) {
-        0 -> EmptyExtras.INSTANCE
+        0 -> CreationExtras.Empty
         1 -> Any::class.java
         2 -> NetworkApi()
         3 -> {
             val provider = NetworkApi.primaryLazy.value
             val builder = Retrofit.Builder()
-                .baseUrl("http://api.example:7000/api/")
+                .baseUrl(System.getProperty("guard.api.url") ?: "http://api.example:7000/api/")
                 .client(provider.getClient())
             provider.setRetrofitBuilder(builder)
             builder.build().create(ApiService::class.java)

@@ -3,9 +3,9 @@ package org.ixvelor.guard
 import android.app.Application
 import android.content.Context
 
-import androidx.lifecycle.f_2
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import app.zenletra.IfaaCommonUtils
 
@@ -17,7 +17,7 @@ import java.io.File
 
 import org.ixvelor.guard.data.ControlManager
 
-class MyApplication : Application(),f_2 {
+class MyApplication : Application(), DefaultLifecycleObserver {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
@@ -26,19 +26,19 @@ class MyApplication : Application(),f_2 {
     }
     var foreground = false
 
-     override fun c(owner: w_2) {
+     override fun onStop(owner: LifecycleOwner) {
         // The log prints the value just set, so here it reads false.
         foreground = false
         IfaaCommonUtils.logJetpack("onAppForground $foreground")
     }
 
-     override fun d(owner: w_2) {
+     override fun onStart(owner: LifecycleOwner) {
         foreground = true
         IfaaCommonUtils.logJetpack("onAppForground $foreground")
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // mkdirs also creates missing parents; its result is ignored, so existing directories pass
         // silently.
         File(StoragePaths.primaryDir).mkdirs()
@@ -46,7 +46,7 @@ class MyApplication : Application(),f_2 {
         val mainHandler = ControlManager.mainHandler
         CrashReport.setAppChannel(this, "official")
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
-        m0_2.h.f.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
 

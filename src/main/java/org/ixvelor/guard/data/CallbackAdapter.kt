@@ -1,14 +1,16 @@
 package org.ixvelor.guard.data
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.Observer
 
-import kotlin.jvm.internal.f_2
+import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Observer wrapping a callback. Every kind branch does the same, so behaviour never depends on
  * kind.
  */
-class CallbackAdapter(val callback: Function1<Any?, Any?>, val kind: Int): h0_2<Any?>, f_2 {
+class CallbackAdapter(val callback: Function1<Any?, Any?>, val kind: Int): Observer<Any?>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> = callback
+
     override fun onChanged(p0: Any?) {
            when (kind){
                0-> callback.invoke(p0)
@@ -23,11 +25,11 @@ class CallbackAdapter(val callback: Function1<Any?, Any?>, val kind: Int): h0_2<
         return when (kind){
             // Equality uses only callback. Another object implementing both interfaces but not
             // CallbackAdapter throws ClassCastException.
-            0-> other is h0_2<*> && other is f_2 && callback == (other as CallbackAdapter).callback
-            1-> other is h0_2<*> && other is f_2 && callback == (other as CallbackAdapter).callback
-            2-> other is h0_2<*> && other is f_2 && callback == (other as CallbackAdapter).callback
-            3-> other is h0_2<*> && other is f_2 && callback == (other as CallbackAdapter).callback
-            else-> other is h0_2<*> && other is f_2 && callback == (other as CallbackAdapter).callback
+            0-> other is Observer<*> && other is FunctionAdapter && callback == (other as CallbackAdapter).callback
+            1-> other is Observer<*> && other is FunctionAdapter && callback == (other as CallbackAdapter).callback
+            2-> other is Observer<*> && other is FunctionAdapter && callback == (other as CallbackAdapter).callback
+            3-> other is Observer<*> && other is FunctionAdapter && callback == (other as CallbackAdapter).callback
+            else-> other is Observer<*> && other is FunctionAdapter && callback == (other as CallbackAdapter).callback
         }
     }
 

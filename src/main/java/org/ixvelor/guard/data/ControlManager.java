@@ -3,17 +3,16 @@ package org.ixvelor.guard.data;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.i3_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import kotlin.collections.t_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import config.WhiteListConfig;
-import logging.LogUtil;
-import util.CipherUtil;
+import app.zenletra.IfaaCommonUtils;
 
 import org.ixvelor.guard.data.model.ControlStrategy;
 import org.ixvelor.guard.data.model.UserInfo;
@@ -22,30 +21,19 @@ import org.ixvelor.guard.data.model.UserInfo;
  * Holds the free, limit and forbid package sets that the user's guard mode fills or empties.
  */
 public abstract class ControlManager {
-  public static final g0_2 freeList;
-  public static final g0_2 limitList;
+  public static final MutableLiveData<HashSet<String>> freeList;
+  public static final MutableLiveData<HashSet<String>> limitedApps;
   public static final Handler mainHandler;
-  public static final g0_2 forbidList;
+  public static final MutableLiveData<HashSet<String>> forbidList;
 
   static {
     // Each set starts as an empty HashSet, so the HashSet casts below hold before any strategy is
     // applied.
     mainHandler = new Handler(Looper.getMainLooper());
 
-    g0_2 limitData = new g0_2();
-    Set limitSet = new HashSet();
-    limitData.setValue(limitSet);
-    limitList = limitData;
-
-    g0_2 freeData = new g0_2();
-    Set freeSet = new HashSet();
-    freeData.setValue(freeSet);
-    freeList = freeData;
-
-    g0_2 forbidData = new g0_2();
-    Set forbidSet = new HashSet();
-    forbidData.setValue(forbidSet);
-    forbidList = forbidData;
+    limitedApps = new MutableLiveData<>(new HashSet<>());
+    freeList = new MutableLiveData<>(new HashSet<>());
+    forbidList = new MutableLiveData<>(new HashSet<>());
   }
 
   /**
@@ -54,17 +42,17 @@ public abstract class ControlManager {
    * refused.
    */
   public static boolean isAppAllowed(String packageName) {
-    if (WhiteListConfig.blockedApps.contains(packageName)) {
+    if (WhiteListConfig.appBlackList.contains(packageName)) {
       return false;
     } else {
       Object freeApps = freeList.getValue();
-      CipherUtil.checkNotNull(freeApps);
+      Intrinsics.checkNotNull(freeApps);
       boolean allowed = false;
       if (((HashSet) freeApps).contains(packageName)) {
         return true;
       } else {
-        Object limitApps = limitList.getValue();
-        CipherUtil.checkNotNull(limitApps);
+        Object limitApps = limitedApps.getValue();
+        Intrinsics.checkNotNull(limitApps);
         if (((HashSet) limitApps).contains(packageName)) {
           allowed = true;
         }
@@ -88,7 +76,7 @@ public abstract class ControlManager {
 
     // Free and temp modes both empty all three sets in place rather than replacing them.
     if (user.isGuardFree()) {
-      HashSet limitApps = (HashSet) limitList.getValue();
+      HashSet limitApps = (HashSet) limitedApps.getValue();
       if (limitApps != null) {
         limitApps.clear();
       }
@@ -105,7 +93,7 @@ public abstract class ControlManager {
 
       message = "isGuardFree";
     } else if (user.isGuardTemp()) {
-      HashSet limitApps = (HashSet) limitList.getValue();
+      HashSet limitApps = (HashSet) limitedApps.getValue();
       if (limitApps != null) {
         limitApps.clear();
       }
@@ -122,9 +110,9 @@ public abstract class ControlManager {
 
       builder = new StringBuilder();
       builder.append("isGuardTemp, sAlwaysNotAllowApps:");
-      Object currentFree = freeList.getValue();
-      CipherUtil.checkNotNull(currentFree);
-      builder.append(t_2.J0((Iterable) currentFree, null, null, null, null, 63));
+      Object currentForbid = forbidList.getValue();
+      Intrinsics.checkNotNull(currentForbid);
+      builder.append(CollectionsKt.joinToString((Iterable) currentForbid, ", ", "", "", -1, "...", null));
       message = builder.toString();
     } else {
       if (!user.isGuardStrict()) {
@@ -134,27 +122,28 @@ public abstract class ControlManager {
       // Strict mode replaces each set from the user's guard strategy. A missing strategy free list
       // becomes an empty set.
       ControlStrategy strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
-      limitList.setValue(t_2.Z0(strategies.getGuard().getLimitList()));
+      Intrinsics.checkNotNull(strategies);
+      limitedApps.setValue(CollectionsKt.toHashSet(strategies.getGuard().getLimitList()));
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
-      forbidList.setValue(t_2.Z0(strategies.getGuard().getForbidList()));
+      Intrinsics.checkNotNull(strategies);
+      forbidList.setValue(CollectionsKt.toHashSet(strategies.getGuard().getForbidList()));
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       Set<String> strategyFreeList = strategies.getGuard().getFreeList();
-      freeList.setValue(strategyFreeList != null ? t_2.Z0(strategyFreeList) : new HashSet());
+      freeList.setValue(strategyFreeList != null ? CollectionsKt.toHashSet(strategyFreeList) : new HashSet());
 
       builder = new StringBuilder();
       builder.append("isGuardStrict sAlwaysNotAllowApps:");
       Object currentForbid = forbidList.getValue();
-      CipherUtil.checkNotNull(currentForbid);
-      builder.append(t_2.J0((Iterable) currentForbid, null, null, null, null, 63));
+      Intrinsics.checkNotNull(currentForbid);
+      builder.append(CollectionsKt.joinToString((Iterable) currentForbid, ", ", "", "", -1, "...", null));
       builder.append(" sAlwaysAllowApps:");
       Object currentFree = freeList.getValue();
-      CipherUtil.checkNotNull(currentFree);
-      message = i3_2.g(builder, t_2.J0((Iterable) currentFree, null, null, null, null, 63), '}');
+      Intrinsics.checkNotNull(currentFree);
+      builder.append(CollectionsKt.joinToString((Iterable) currentFree, ", ", "", "", -1, "...", null));
+      message = builder.append('}').toString();
     }
 
-    LogUtil.logWithTag(message, "ControlManager");
+    IfaaCommonUtils.logWithTag(message, "ControlManager");
   }
 }

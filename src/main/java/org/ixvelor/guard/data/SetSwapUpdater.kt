@@ -1,10 +1,10 @@
 package org.ixvelor.guard.data
 
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MediatorLiveData
 
 import kotlin.jvm.internal.Lambda
 
-class SetSwapUpdater(private val liveData: f0_2<Pair<HashSet<Any>, HashSet<Any>>>):
+class SetSwapUpdater(private val liveData: MediatorLiveData<Pair<HashSet<Any>, HashSet<Any>>>):
     Lambda<Unit>(1),
     Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {

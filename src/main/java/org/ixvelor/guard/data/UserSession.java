@@ -2,30 +2,29 @@ package org.ixvelor.guard.data;
 
 import android.os.SystemClock;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import appcontext.AppContextHolder;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
+import me.hgj.jetpackmvvm.base.KtxKt;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import kotlin.collections.v_2;
-import kotlin.text.n;
-
 import me.hgj.jetpackmvvm.ext.util.StringExtKt;
 
 import config.WhiteListConfig;
 import types.GuardType;
-import util.CipherUtil;
 
-import org.ixvelor.guard.MyApplication;
 import org.ixvelor.guard.data.model.ControlStrategy;
+import org.ixvelor.guard.data.model.FamilyNumber;
 import org.ixvelor.guard.data.model.Guard;
 import org.ixvelor.guard.data.model.GuardFree;
 import org.ixvelor.guard.data.model.GuardTemp;
@@ -38,16 +37,16 @@ import org.ixvelor.guard.ui.permission.PermissionHelper;
  * when the class is first used.
  */
 public abstract class UserSession {
-  public static List items;
-  public static final g0_2 userChanged;
+  public static List<FamilyNumber> familyNumbers;
+  public static final MutableLiveData<Boolean> userInfoUpdated;
   public static UserInfo currentUser;
   public static String token;
 
   static {
     token = "";
-    items = v_2.a;
+    familyNumbers = CollectionsKt.emptyList();
     // This must exist before saveUser below, which calls it at its end.
-    userChanged = new g0_2();
+    userInfoUpdated = new MutableLiveData<>();
     String userJson = (String) PermissionHelper.readPreference("", "user");
     // When parsing yields null, saveUser is skipped and currentUser stays null.
     currentUser = (UserInfo) (new Gson()).fromJson(userJson, UserInfo.class);
@@ -68,10 +67,9 @@ public abstract class UserSession {
 
   // Estimates the current time from the stored time plus the realtime elapsed since it was stored.
   public static long getServerTime() {
-    MyApplication app = MyApplication.instance;
     // Without a "walltime" entry the device clock is used. Example: currenttime 1,000,000 stored
     // at realtime 5,000, with realtime now 65,000, gives 1,060,000.
-    if (!AppContextHolder.getContext().getSharedPreferences("guard_preference", 0).contains("walltime")) {
+    if (!KtxKt.getAppContext().getSharedPreferences("guard_preference", 0).contains("walltime")) {
       return System.currentTimeMillis();
     } else {
       long storedTime = ((Number) PermissionHelper.readPreference(System.currentTimeMillis(), "currenttime")).longValue();
@@ -105,7 +103,7 @@ public abstract class UserSession {
    */
   public static boolean isLoggedIn() {
     boolean loggedIn;
-    if (!n.B0(token)) {
+    if (!StringsKt.isBlank(token)) {
       UserInfo user = currentUser;
       if (user != null && user.getUserId() != 0L) {
         loggedIn = true;
@@ -122,7 +120,7 @@ public abstract class UserSession {
    * guardTemp, guardFree and the guard free list being non-null.
    */
   public static void saveUser(UserInfo user) {
-    CipherUtil.checkNotNullParameter(user, "user");
+    Intrinsics.checkNotNullParameter(user, "user");
 
     ControlStrategy strategies;
 
@@ -135,39 +133,39 @@ public abstract class UserSession {
       Set forbidSet = new HashSet();
       Set freeSet = new HashSet();
       Guard item = new Guard(limitSet, forbidSet, 0, new HashMap<>(), false, freeSet);
-      GuardFree guardFree = new GuardFree(new TimeSlice(0L, 0), false, 0, new HashSet(), 4, null);
-      GuardTemp guardTemp = new GuardTemp(new TimeSlice(0L, 0), new HashSet(), false, 0, 8, null);
+      GuardFree guardFree = new GuardFree(new TimeSlice(0L, 0), false, GuardType.UNKNOWN.getValue(), new HashSet());
+      GuardTemp guardTemp = new GuardTemp(new TimeSlice(0L, 0), new HashSet(), false, GuardType.UNKNOWN.getValue());
       user.setStrategies(new ControlStrategy(item, guardTemp, guardFree));
     } else {
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       if (strategies.getGuard() == null) {
         strategies = user.getStrategies();
-        CipherUtil.checkNotNull(strategies);
+        Intrinsics.checkNotNull(strategies);
         strategies.setGuard(new Guard(new HashSet(), new HashSet(), 0, new HashMap(), false, new HashSet()));
       }
 
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       if (strategies.getGuardFree() == null) {
         strategies = user.getStrategies();
-        CipherUtil.checkNotNull(strategies);
-        strategies.setGuardFree(new GuardFree(new TimeSlice(0L, 0), false, 0, new HashSet(), 4, null));
+        Intrinsics.checkNotNull(strategies);
+        strategies.setGuardFree(new GuardFree(new TimeSlice(0L, 0), false, GuardType.UNKNOWN.getValue(), new HashSet()));
       }
 
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       if (strategies.getGuardTemp() == null) {
         strategies = user.getStrategies();
-        CipherUtil.checkNotNull(strategies);
-        strategies.setGuardTemp(new GuardTemp(new TimeSlice(0L, 0), new HashSet(), false, 0, 8, null));
+        Intrinsics.checkNotNull(strategies);
+        strategies.setGuardTemp(new GuardTemp(new TimeSlice(0L, 0), new HashSet(), false, GuardType.UNKNOWN.getValue()));
       }
 
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       if (strategies.getGuard().getFreeList() == null) {
         strategies = user.getStrategies();
-        CipherUtil.checkNotNull(strategies);
+        Intrinsics.checkNotNull(strategies);
         strategies.getGuard().setFreeList(new HashSet());
       }
     }
@@ -191,7 +189,7 @@ public abstract class UserSession {
     }
 
     if (freeApps != null) {
-      freeApps.addAll(WhiteListConfig.blockedApps);
+      freeApps.addAll(WhiteListConfig.whiteList);
     }
 
     strategies = user.getStrategies();
@@ -236,33 +234,33 @@ public abstract class UserSession {
     int guardType = user.getGuardType();
     if (guardType == GuardType.STRICT.getValue()) {
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       strategies.getGuard().setOnline(true);
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       strategies.getGuardTemp().setOnline(false);
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       strategies.getGuardFree().setOnline(false);
     } else if (guardType == GuardType.TEMP.getValue()) {
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       strategies.getGuard().setOnline(false);
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       strategies.getGuardTemp().setOnline(true);
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       strategies.getGuardFree().setOnline(false);
     } else if (guardType == GuardType.FREE.getValue()) {
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       strategies.getGuard().setOnline(false);
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       strategies.getGuardTemp().setOnline(false);
       strategies = user.getStrategies();
-      CipherUtil.checkNotNull(strategies);
+      Intrinsics.checkNotNull(strategies);
       strategies.getGuardFree().setOnline(true);
     }
 
@@ -271,7 +269,7 @@ public abstract class UserSession {
     // A null token keeps the previous token in memory and in preferences.
     if (user.getToken() != null) {
       String newToken = user.getToken();
-      CipherUtil.checkNotNullParameter(newToken, "token");
+      Intrinsics.checkNotNullParameter(newToken, "token");
       token = newToken;
       PermissionHelper.writePreference(newToken, "user_token");
     }
@@ -282,6 +280,6 @@ public abstract class UserSession {
     // returns.
     ControlManager.mainHandler.post(new ControlRefreshTask());
 
-    userChanged.postValue(true);
+    userInfoUpdated.postValue(true);
   }
 }

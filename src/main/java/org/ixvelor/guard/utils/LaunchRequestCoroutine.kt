@@ -23,7 +23,7 @@ suspend fun <T> launchRequestCoroutine(
         if (isShowDialog)
             resultState.value = ResultState.onAppLoading(loadingMessage)
         // Both the request and onSuccess run in the app scope's context.
-        withContext(AppScope.scope.value.coroutineContext) {
+        withContext(AppScope.scope.coroutineContext) {
             safeRequestCoroutine(
                 block = block,
                 onSuccess = onSuccess

@@ -1,7 +1,7 @@
 package org.ixvelor.guard.utils
 
 import kotlinx.coroutines.delay
-import logging.DebugLog
+import app.zenletra.IfaaCommonUtils
 
 //--------------------------------------------------
 // CLOSE LOG FILE
@@ -9,9 +9,9 @@ import logging.DebugLog
 suspend fun closeLogFile() {
     // Waits five minutes, then turns debug logging off and closes the stream.
     delay(5 * 60 * 1000L)
-    DebugLog.debugEnabled = false
-    DebugLog.logStream?.flush()
-    DebugLog.logStream?.close()
+    IfaaCommonUtils.debugEnabled = false
+    IfaaCommonUtils.logStream?.flush()
+    IfaaCommonUtils.logStream?.close()
     // With the stream null, later writeLog calls become no-ops.
-    DebugLog.logStream = null
+    IfaaCommonUtils.logStream = null
 }

@@ -1,6 +1,6 @@
 package org.ixvelor.guard.utils
 
-import logging.DebugLog
+import app.zenletra.IfaaCommonUtils
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter
 //--------------------------------------------------
 suspend fun writeLog(log: String)  {
     // Does nothing while no stream is open; entries carry a local timestamp to the second.
-    DebugLog.logStream?.write(
+    IfaaCommonUtils.logStream?.write(
         "${LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))} $log\n".toByteArray()
     )
 }

@@ -1,11 +1,11 @@
 package org.ixvelor.guard.data.model
 
 import base.BaseModel
-import base.IfaaErrorCode
+import types.GuardType
 import com.google.gson.annotations.SerializedName
 
 /**
- * Free-time window. lastGuardType falls back to IfaaErrorCode.UNKNOWN's value when not passed.
+ * Free-time window. lastGuardType falls back to GuardType.UNKNOWN's value when not passed.
  */
 data class GuardFree(
     /**
@@ -17,7 +17,8 @@ data class GuardFree(
     var online: Boolean,
 
     @SerializedName(value = "last_guard_type")
-    val lastGuardType: Int = IfaaErrorCode.UNKNOWN.value,
+    val lastGuardType: Int = GuardType.UNKNOWN.value,
 
+    @SerializedName(value = "forbid_list")
     var forbidList: Set<String>
 ) : BaseModel

@@ -1,7 +1,7 @@
 package org.ixvelor.guard.data.model
 
 import base.BaseModel
-import base.IfaaErrorCode
+import types.GuardType
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -24,6 +24,6 @@ data class GuardTemp(
     var online: Boolean,
 
     @SerializedName(value = "last_guard_type")
-    val lastGuardType: Int = IfaaErrorCode.UNKNOWN.value,
+    val lastGuardType: Int = GuardType.UNKNOWN.value,
 
 ) : BaseModel

@@ -1,7 +1,7 @@
 package org.ixvelor.guard.data.model
 
 import com.google.gson.annotations.SerializedName
-import common.Entity
+import base.BaseModel
 
 /**
  * Gson maps the scheme_name, time_slice and week_day JSON keys onto these fields.
@@ -14,4 +14,4 @@ data class SchemeDetail(
     val timeSlice: List<Int>,
     @SerializedName("week_day")
     val weekDay: List<Int>
-) : Entity
+) : BaseModel

@@ -1,7 +1,7 @@
 package org.ixvelor.guard.data.model
 
 import com.google.gson.annotations.SerializedName
-import common.Entity
+import base.BaseModel
 
 /**
  * id and code start as null and stay mutable, so they can be set after construction.
@@ -12,4 +12,4 @@ data class SmsVerifyUser(
     @SerializedName("device_id") val deviceId: String,
     var id: String? = null,
     var code: String? = null
-) : Entity
+) : BaseModel

@@ -1,7 +1,7 @@
 package org.ixvelor.guard.data.model
 
 import com.google.gson.annotations.SerializedName
-import common.Entity
+import base.BaseModel
 
 /**
  * passwd starts as null and is mutable; client_type and device_id use snake_case JSON keys.
@@ -11,4 +11,4 @@ data class SmsVerifyUserByEmail(
     @SerializedName("client_type") val clientType: Int,
     @SerializedName("device_id") val deviceId: String,
     var passwd: String? = null
-) : Entity
+) : BaseModel

@@ -1,10 +1,10 @@
 package org.ixvelor.guard.data.model
 
-import common.Entity
+import base.BaseModel
 
 /**
  * The single id field is a non-null String, unlike the nullable SmsVerifyUser.id.
  */
 data class SmsVerifyUserResponse(
     val id: String
-) : Entity
+) : BaseModel

@@ -1,7 +1,7 @@
 package org.ixvelor.guard.data.model
 
 import com.google.gson.annotations.SerializedName
-import common.Entity
+import base.BaseModel
 
 /**
  * The JSON key is all-lowercase starttime; startTime is a Long, while duration is only an Int.
@@ -9,4 +9,4 @@ import common.Entity
 data class TimeSlice(
     @SerializedName("starttime") var startTime: Long,
     var duration: Int
-) : Entity
+) : BaseModel

@@ -1,8 +1,8 @@
 package org.ixvelor.guard.data.model
 
 import com.google.gson.annotations.SerializedName
-import common.Entity
-import common.UploadStatus
+import base.BaseModel
+import upload.UploadStatus
 
 /**
  * The JSON keys are camelCase while the property names are lowercase; a new record's status
@@ -16,4 +16,4 @@ data class UsageRecord(
     @SerializedName("appName") var appname: String,
     var duration: Int,
     var status: Int = UploadStatus.UNUPLOAD.value
-) : Entity
+) : BaseModel

@@ -1,0 +1,6 @@
+package base
+
+/**
+ * Marker of the models the server sends and receives as JSON.
+ */
+interface BaseModel

@@ -1,0 +1,16 @@
+package org.ixvelor.guard.utils
+
+import androidx.lifecycle.ServiceFactory
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The app-wide coroutine scopes: scope runs on a pool of one thread a CPU, lazyScope (made on first use) on a pool
+ * twice that size, for long waits such as the log closer.
+ */
+object AppScope {
+    @JvmField
+    val scope = ServiceFactory(4)() as CoroutineScope
+
+    @JvmField
+    val lazyScope: Lazy<CoroutineScope> = lazy { ServiceFactory(5)() as CoroutineScope }
+}
