@@ -2,7 +2,7 @@ package buffer;
 
 import java.nio.ByteBuffer;
 
-import support.SharedInstance;
+import androidx.emoji2.text.flatbuffer.Utf8;
 
 public abstract class BufferReader {
 
@@ -15,9 +15,7 @@ public abstract class BufferReader {
      * The shared instance is created only when none exists yet; later readers reuse it.
      */
     public BufferReader() {
-        if (SharedInstance.instance == null) {
-            SharedInstance.instance = new SharedInstance(9);
-        }
+        Utf8.getDefault();
     }
 
     // Returns the short stored at the given distance from the base offset, or 0 when it is not below the limit.

@@ -2,9 +2,7 @@ package layout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import view.ViewComponent;
-
-public abstract class BaseConstraintView extends ConstraintLayout implements ViewComponent {
+public abstract class BaseConstraintView extends ConstraintLayout {
 
     /**
      * Default state value; 0 for subclasses that do not set their own.

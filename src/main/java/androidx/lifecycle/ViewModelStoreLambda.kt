@@ -1,8 +1,5 @@
 package androidx.lifecycle
 
-import androidx.fragment.app.b0_2
-import app.telemetry.ByteUtils
-
-class ViewModelStoreLambda(private val owner: b0_2) : () -> Any? {
-    override fun invoke(): Any? = ByteUtils.viewModelStoreOf(owner)
+class ViewModelStoreLambda(private val owner: ViewModelStoreOwner) : () -> Any? {
+    override fun invoke(): Any? = owner.viewModelStore
 }

@@ -5,7 +5,7 @@ package app.styles;
  * adding ids.
  */
 public abstract class StyleableIds {
-    public static final int[] ATTRS_PRIMARY = new int[]{2130969173, 2130969587};
+    public static final int[] ATTRS_PRIMARY = androidx.coordinatorlayout.R.styleable.CoordinatorLayout;
 
-    public static final int[] ATTRS_SECONDARY = new int[]{16842931, 2130969185, 2130969186, 2130969187, 2130969236, 2130969246, 2130969247};
+    public static final int[] ATTRS_SECONDARY = androidx.coordinatorlayout.R.styleable.CoordinatorLayout_Layout;
 }
