@@ -3,8 +3,8 @@ package org.ixvelor.guard.ui
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import h4.i_2
 import org.ixvelor.guard.R
+import org.ixvelor.guard.utils.ToastUtils
 
 class CopyJsonLambda(private val activity: OtherSettingActivity,
                      private val json: String): () -> Unit {
@@ -13,7 +13,7 @@ class CopyJsonLambda(private val activity: OtherSettingActivity,
         val clip = ClipData.newPlainText("label", json)
         clipboard.setPrimaryClip(clip)
 
-        i_2.v(activity.getString(R.string.copySuccess))
+        ToastUtils.show(activity.getString(R.string.copySuccess))
 
     }
 }

@@ -1,5 +1,7 @@
 package org.ixvelor.guard.ui
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import org.ixvelor.guard.R
 
@@ -29,4 +31,11 @@ class WebViewActivity : BaseActivity() {
         return true
     }
     lateinit var webViewFragment: WebViewFragment
+
+    companion object {
+        /** Opens url in this screen, titled with the page's title. */
+        fun openUrl(context: Context, url: String) {
+            context.startActivity(Intent(context, WebViewActivity::class.java).putExtra("url", url).putExtra("setTitle", true))
+        }
+    }
 }

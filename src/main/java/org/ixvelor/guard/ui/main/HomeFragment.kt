@@ -49,11 +49,11 @@ class HomeFragment: BaseFragment() {
         // viewModelScope outlives the view, so the load is not cancelled when the view is
         // destroyed.
         homeViewModel.viewModelScope.launch() {
-            LoadUserInfo()
+            loadUserInfo()
         }
-        // Filled once now so the card is populated even before userInfoUpdated emits.
+        // Filled once now so the card is populated even before userChanged emits.
         updateGuardInfo()
-        UserSession.userInfoUpdated.observe(viewLifecycleOwner) { user ->
+        UserSession.userChanged.observe(viewLifecycleOwner) { user ->
             updateGuardInfo()
         }
     }
@@ -90,7 +90,7 @@ class HomeFragment: BaseFragment() {
             // 60dp.
             params.width = dpToPx(requireContext(), 40 + (count - 1) * 10).toInt()
             bindedParent.joinToString(",") {
-                it.toString()
+                it.name
             }
         }
         parentName.text = phones

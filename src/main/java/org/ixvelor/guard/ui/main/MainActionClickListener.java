@@ -6,9 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import common.ApiProvider;
-import common.AppContextHolder;
-
 import org.ixvelor.guard.ui.MySettingActivity;
 import org.ixvelor.guard.ui.bind.BindParentActivity;
 import org.ixvelor.guard.ui.family.FamilyActivity;
@@ -39,13 +36,13 @@ public final class MainActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                AppContextHolder companion = MySettingActivity.Companion;
+                MySettingActivity.Companion companion = MySettingActivity.Companion;
                 Context requireContext = fragment.requireContext();
                 companion.start(requireContext, false);
                 return;
             }
             default: {
-                ApiProvider companion = BindParentActivity.Companion;
+                BindParentActivity.Companion companion = BindParentActivity.Companion;
                 Context requireContext = fragment.requireContext();
                 companion.start(requireContext, false);
                 return;

@@ -1,5 +1,6 @@
 package org.ixvelor.guard.ui.main
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -12,9 +13,9 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import common.AppContextHolder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.ixvelor.guard.MyApplication
 import org.ixvelor.guard.R
 import org.ixvelor.guard.data.UserSession
 import org.ixvelor.guard.service.GuardService
@@ -28,14 +29,16 @@ import org.ixvelor.guard.ui.permission.PermissionHelper
 class MainActivity : BaseActivity() {
     companion object {
         /**
-         * This is resolved when the class is first loaded, so AppContextHolder must already hold a
-         * context by then.
+         * This is resolved when the class is first loaded, so MyApplication must already be attached
+         * by then.
          */
-        val mainTabs = AppContextHolder.context().resources.getStringArray(R.array.mainTabs)
+        val mainTabs = MyApplication.instance.resources.getStringArray(R.array.mainTabs)
         val tabIcons = arrayOf(R.drawable.icon_tab_home, R.drawable.icon_tab_mine)
 
+        /** Opens the main screen; isFinish also closes the calling activity. */
         fun start(context: Context, isFinish: Boolean) {
-            AppContextHolder.start(context, isFinish)
+            context.startActivity(Intent(context, MainActivity::class.java))
+            if (isFinish) (context as? Activity)?.finish()
         }
     }
     override fun onBackPressed() {
@@ -54,7 +57,7 @@ class MainActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.statusBarColor = Color.TRANSPARENT
         if (UserSession.isLoggedIn()) {
-            if (PermissionHelper.readPreference(false, "permission_done")) {
+            if (PermissionHelper.readPreference(false, "permission_done") as Boolean) {
                 startService(Intent(this, GuardService::class.java))
                 val vp = findViewById<ViewPager2>(R.id.view_pager)
                 val tabs = findViewById<TabLayout>(R.id.tab_layout)
@@ -64,6 +67,8 @@ class MainActivity : BaseActivity() {
                 vp.offscreenPageLimit = 1
                 vp.adapter = MainPagerAdapter(this@MainActivity)
                 val mediator = TabLayoutMediator(tabs, vp) { tab, position ->
+                    tab.text = mainTabs[position]
+                    tab.setIcon(tabIcons[position])
                 }
                 mediator.attach()
                 // Returning here skips the finish below. Every other branch hands off to another
@@ -74,7 +79,7 @@ class MainActivity : BaseActivity() {
                 // This runs outside any lifecycle scope, so it continues after this activity
                 // finishes.
                 GlobalScope.launch {
-                    CheckBindedParent(this@MainActivity, null)
+                    checkBindedParent(this@MainActivity)
                 }
             }
         } else {

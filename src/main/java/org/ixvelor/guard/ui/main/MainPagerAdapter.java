@@ -1,5 +1,6 @@
 package org.ixvelor.guard.ui.main;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 public final class MainPagerAdapter extends FragmentStateAdapter {
@@ -13,5 +14,13 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
     @Override
     public final int getItemCount() {
         return MainActivity.mainTabs.length;
+    }
+
+    /**
+     * Page 0 is the home tab, page 1 the settings tab, in the order of MainActivity.mainTabs.
+     */
+    @Override
+    public final Fragment createFragment(int position) {
+        return position == 0 ? new HomeFragment() : new SettingFragment();
     }
 }

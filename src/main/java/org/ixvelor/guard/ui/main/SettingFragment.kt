@@ -15,14 +15,16 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import config.WhiteListConfig
 import dialog.confirm
-import display.dip
 import org.ixvelor.guard.R
 import org.ixvelor.guard.data.UserSession
 import org.ixvelor.guard.service.GuardService
 import org.ixvelor.guard.ui.BaseFragment
+import org.ixvelor.guard.ui.DebugActivity
+import org.ixvelor.guard.ui.OtherSettingActivity
 import org.ixvelor.guard.ui.WebViewActivity
 import org.ixvelor.guard.ui.bind.BindParentActivity
 import org.ixvelor.guard.utils.ToastUtils
+import util.dpToPx
 
 /**
  * Settings screen. The version-related UI depends on minVersionSupported, which is computed in
@@ -135,13 +137,13 @@ class SettingFragment : BaseFragment() {
         val containerView = view.findViewById<View>(R.id.container)
         // The top padding equals the status bar height so content sits below it. It is 0 when the
         // system dimen is not found.
-        val horizontalPadding = view.context.dip(10).toInt()
+        val horizontalPadding = dpToPx(view.context, 10).toInt()
         val statusBarId = view.context.resources.getIdentifier("status_bar_height", "dimen", "android")
         val statusBarHeight = if (statusBarId > 0) view.context.resources.getDimensionPixelSize(statusBarId) else 0
         containerView.apply {
             setPadding(
                 horizontalPadding, statusBarHeight,
-                view.context.dip(10).toInt(), 0)
+                dpToPx(view.context, 10).toInt(), 0)
         }
 
         // 在初始化时设置为不可见
@@ -149,6 +151,7 @@ class SettingFragment : BaseFragment() {
         val btn2 = view.findViewById<TextView>(R.id.btn1)
         btn2.visibility = View.GONE
         line2.visibility = View.GONE
+        setButtonVisibility(view, false)
 
         btn2.setOnClickListener {
             val intent =
@@ -177,7 +180,7 @@ class SettingFragment : BaseFragment() {
 
         val devMode = view.findViewById<TextView>(R.id.setting)
         devMode.setOnClickListener {
-            DevActivity.start(requireActivity())
+            startActivity(Intent(requireActivity(), DebugActivity::class.java))
         }
 
         val logoutBtn = view.findViewById<TextView>(R.id.logout)
@@ -226,16 +229,23 @@ class SettingFragment : BaseFragment() {
 
         // Shows the btn2 row when ACTION_ENABLE_PERMISSION_ITEM is broadcast. onPause hides it
         // again.
-        val receiver = object : BroadcastReceiver() {
+        permissionItemReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 setButtonVisibility(view, true)
             }
         }
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
-            receiver,
+            permissionItemReceiver!!,
             IntentFilter("ACTION_ENABLE_PERMISSION_ITEM")
         )
         return view
+    }
+
+    private var permissionItemReceiver: BroadcastReceiver? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(permissionItemReceiver!!)
     }
 
     override fun onPause() {

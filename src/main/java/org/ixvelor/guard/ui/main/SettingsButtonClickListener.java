@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import dialog.DialogHelper;
 
-import helpers.ToastUtils;
+import org.ixvelor.guard.utils.ToastUtils;
 
 import org.ixvelor.guard.R;
 import org.ixvelor.guard.data.UserSession;
@@ -45,7 +45,7 @@ public final class SettingsButtonClickListener implements View.OnClickListener {
                 String string = view2.getResources().getString(R.string.permissionItemMsg);
                 String string2 = view2.getResources().getString(R.string.confirm);
                 String string3 = view2.getResources().getString(R.string.cancel);
-                DialogHelper.showDialog(requireContext, "", string, string2, string3, new PermissionConfirmListener(settingFragment), null, 192);
+                DialogHelper.showDialog(requireContext, "", string, string2, string3, new PermissionConfirmListener(settingFragment), null);
                 return;
             case 1:
                 boolean isNotInControl = UserSession.isNotInControl();
@@ -62,7 +62,7 @@ public final class SettingsButtonClickListener implements View.OnClickListener {
                 String string5 = view2.getResources().getString(R.string.logoutConfirm);
                 String string6 = view2.getResources().getString(R.string.confirm);
                 String string7 = view2.getResources().getString(R.string.cancel);
-                DialogHelper.showDialog(requireContext2, "", string5, string6, string7, new LogoutConfirmListener(settingFragment), null, 192);
+                DialogHelper.showDialog(requireContext2, "", string5, string6, string7, new LogoutConfirmListener(settingFragment), null);
                 return;
             default:
                 Context requireContext3 = settingFragment.requireContext();

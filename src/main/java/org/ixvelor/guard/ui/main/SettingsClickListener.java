@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import common.ApiProvider;
-import common.AppContextHolder;
-
 import org.ixvelor.guard.ui.DebugActivity;
 import org.ixvelor.guard.ui.MySettingActivity;
 import org.ixvelor.guard.ui.OtherSettingActivity;
@@ -42,13 +39,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
 
             case 2:
-                ApiProvider companion = BindParentActivity.Companion;
+                BindParentActivity.Companion companion = BindParentActivity.Companion;
                 Context requireContext = settingFragment.requireContext();
                 companion.start(requireContext, false);
                 return;
 
             case 3:
-                AppContextHolder companion2 = MySettingActivity.Companion;
+                MySettingActivity.Companion companion2 = MySettingActivity.Companion;
                 Context requireContext2 = settingFragment.requireContext();
                 companion2.start(requireContext2, false);
 
@@ -59,9 +56,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
 
             default:
-                ApiProvider companion3 = OtherSettingActivity.Companion;
+                OtherSettingActivity.Companion companion3 = OtherSettingActivity.Companion;
                 Context requireContext3 = settingFragment.requireContext();
-                companion3.launch(requireContext3);
+                companion3.start(requireContext3);
                 return;
         }
     }
