@@ -8,8 +8,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import org.ixvelor.guard.R;
@@ -34,7 +32,7 @@ public abstract class FragmentLoginBinding extends ViewDataBinding {
 
     public FragmentLoginBinding(View view, EditText editText, Button button, EditText editText2, CheckBox checkBox, TextView textView) {
         // The 3 matches the three observed slots, 0 to 2, that the implementation handles in f.
-        super(3, view);
+        super(null, view, 3);
         this.phoneEdit = editText;
         this.loginButton = button;
         this.smsCodeEdit = editText2;
@@ -43,20 +41,18 @@ public abstract class FragmentLoginBinding extends ViewDataBinding {
     }
 
     public static FragmentLoginBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return (FragmentLoginBinding) ViewDataBinding.d(layoutInflater, R.layout.fragment_login, null, false);
+        return (FragmentLoginBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_login, null, false, null);
     }
 
     /**
      * z10 goes through with viewGroup. With a null viewGroup nothing is attached.
      */
     public static FragmentLoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z10) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return (FragmentLoginBinding) ViewDataBinding.d(layoutInflater, R.layout.fragment_login, viewGroup, z10);
+        return (FragmentLoginBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_login, viewGroup, z10, null);
     }
 
     public static FragmentLoginBinding bind(View view) {
         // The cast holds only for a view inflated from fragment_login.
-        return (FragmentLoginBinding) DataBindingUtil.a.getDataBinder(null, view, R.layout.fragment_login);
+        return (FragmentLoginBinding) ViewDataBinding.bind(null, view, R.layout.fragment_login);
     }
 }

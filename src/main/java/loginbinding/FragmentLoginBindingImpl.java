@@ -8,50 +8,43 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.DispatchLambda;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.s0_2;
-
-import appcontext.AppContextHolder;
-
-import app.util.GuardUtils;
-
-import callback.BindingActionHandler;
-
-import checks.CipherUtil;
 
 import app.types.base.ActionHandler;
+import app.types.base.TaggedWrapper;
 import handlers.ChangeHandler;
-import handlers.TextChangeHandler;
 
-import app.databinding.listeners.CheckedChangeListener;
+import kotlin.jvm.internal.Intrinsics;
 
 import me.hgj.jetpackmvvm.network.AppException;
 import me.hgj.jetpackmvvm.state.ResultState;
 
 import org.ixvelor.guard.MyApplication;
 import org.ixvelor.guard.R;
-import org.ixvelor.guard.ui.login.LoginSuspend;
+import org.ixvelor.guard.ui.login.LoginSuspendKt;
 import org.ixvelor.guard.ui.login.LoginViewModel;
-import org.ixvelor.guard.ui.login.SendSmsSuspend;
+import org.ixvelor.guard.ui.login.SendSmsSuspendKt;
 
 /**
  * Checks the phone-login form on a click before anything is sent. Each failed check ends as a
  * single app error on loginResult.
  */
-public final class FragmentLoginBindingImpl extends FragmentLoginBinding implements BindingActionHandler {
+public final class FragmentLoginBindingImpl extends FragmentLoginBinding {
 
     public static final SparseIntArray sViewsWithIds;
 
-    public final com.google.android.material.datepicker.z_2 loginClickListener;
+    public final View.OnClickListener loginClickListener;
 
-    public final com.google.android.material.datepicker.z_2 sendCodeClickListener;
+    public final View.OnClickListener sendCodeClickListener;
 
     // Bits 0-2 follow the observed view model fields, bit 4 requests binding everything
     public long mDirtyFlags;
     public final ChangeHandler phoneChangedListener;
-    public final TextChangeHandler smsChangedListener;
+    public final TaggedWrapper smsChangedListener;
     public final ActionHandler privacyChangedListener;
 
     static {
@@ -69,7 +62,7 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding impleme
         super(view, (EditText) objArr[2], (Button) objArr[4], (EditText) objArr[1], (CheckBox) objArr[5], (TextView) objArr[3]);
         TextView codeTitle = (TextView) objArr[6];
         this.phoneChangedListener = new ChangeHandler(14, this);
-        this.smsChangedListener = new TextChangeHandler(14, this);
+        this.smsChangedListener = new TaggedWrapper(14, this);
         this.privacyChangedListener = new ActionHandler(14, this);
         // -1 sets every bit. The synchronized block below narrows it to bit 4, so the first pass
         // does a full bind and attaches the listeners.
@@ -84,22 +77,19 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding impleme
         view.setTag(R.id.dataBinding, this);
         // Action 2 is the id that handleAction treats as login. The send-code listener below uses
         // 1.
-        this.loginClickListener = new com.google.android.material.datepicker.z_2(2, 1, this);
-        this.sendCodeClickListener = new com.google.android.material.datepicker.z_2(1, 1, this);
+        this.loginClickListener = clicked -> handleAction(2);
+        this.sendCodeClickListener = clicked -> handleAction(1);
         synchronized (this) {
             this.mDirtyFlags = 16;
         }
-        h();
+        requestRebind();
     }
 
     // Index 0 holds the root layout, the others the views listed in sViewsWithIds
     private static Object[] mapBindings(View view) {
-        Object[] objArr = new Object[7];
-        ViewDataBinding.e(view, objArr, sViewsWithIds, true);
-        return objArr;
+        return mapBindings(null, view, 7, null, sViewsWithIds);
     }
 
-    @Override
     public final void handleAction(int action) {
         int defaultFlag = 0;
         if (action == 1) {
@@ -113,25 +103,25 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding impleme
                 if (phoneEmpty != 0) {
                     ResultState.Companion companion = ResultState.Companion;
                     MyApplication application = MyApplication.instance;
-                    String wait = AppContextHolder.getContext().getString(R.string.pleaseInputRightPhone);
-                    data.setValue(companion.onAppError(new AppException(0, wait, null, null, 12, null)));
+                    String wait = application.getString(R.string.pleaseInputRightPhone);
+                    data.setValue(companion.onAppError(new AppException(0, wait)));
                 } else {
                     Object phoneNumber = phoneState.getValue();
-                    CipherUtil.checkNotNull(phoneNumber);
+                    Intrinsics.checkNotNull(phoneNumber);
                     // Only the length is checked, not the characters. Any 11-character string
                     // passes, and a 10-character one gets phoneNotCorrect.
                     if (((String) phoneNumber).length() != 11) {
                         ResultState.Companion companion = ResultState.Companion;
                         MyApplication application = MyApplication.instance;
-                        String wait = AppContextHolder.getContext().getString(R.string.phoneNotCorrect);
-                        data.setValue(companion.onAppError(new AppException(0, wait, null, null, 12, null)));
+                        String wait = application.getString(R.string.phoneNotCorrect);
+                        data.setValue(companion.onAppError(new AppException(0, wait)));
                         return;
                     }
                     SendSmsSuspend suspend = new SendSmsSuspend(loginviewmodel, null);
                     MutableLiveData codeData = loginviewmodel.codeResult;
                     MyApplication application = MyApplication.instance;
-                    String wait = AppContextHolder.getContext().getString(R.string.sending);
-                    CipherUtil.checkNotNullExpressionValue(wait, "getString(...)");
+                    String wait = application.getString(R.string.sending);
+                    Intrinsics.checkNotNullExpressionValue(wait, "getString(...)");
                     // The send result lands in codeResult, and the login branch requires that to
                     // hold a Success.
                     kotlinx.coroutines.z_2.U(loginviewmodel, suspend, codeData, true, wait, 16);
@@ -153,12 +143,12 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding impleme
                     int smsEmpty = (smsValue == null || smsValue.length() == 0) ? 1 : 0;
                     if (smsEmpty == 0) {
                         Object phoneNumber = phoneState.getValue();
-                        CipherUtil.checkNotNull(phoneNumber);
+                        Intrinsics.checkNotNull(phoneNumber);
                         // The phone must have exactly 11 characters and the code exactly 4. For
                         // example, a 5-character code fails.
                         if (((String) phoneNumber).length() == 11) {
                             Object smsCode = smsState.getValue();
-                            CipherUtil.checkNotNull(smsCode);
+                            Intrinsics.checkNotNull(smsCode);
                             if (((String) smsCode).length() == 4) {
                                 ResultState.Companion companion;
                                 AppException exception;
@@ -167,38 +157,37 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding impleme
                                 // failed send gives smscodeHint.
                                 if (codeResultData.getValue() instanceof ResultState.Success) {
                                     // A null agreement value counts as not agreed.
-                                    if (CipherUtil.areEqual(loginviewmodel.agreementResult.getValue(), Boolean.TRUE)) {
+                                    if (Intrinsics.areEqual(loginviewmodel.agreementResult.getValue(), Boolean.TRUE)) {
                                         LoginSuspend loginSuspend = new LoginSuspend(loginviewmodel, null);
                                         MyApplication application = MyApplication.instance;
-                                        String logining = AppContextHolder.getContext().getString(R.string.logining);
-                                        CipherUtil.checkNotNullExpressionValue(logining, "getString(...)");
+                                        String logining = application.getString(R.string.logining);
+                                        Intrinsics.checkNotNullExpressionValue(logining, "getString(...)");
                                         kotlinx.coroutines.z_2.T(loginviewmodel, loginSuspend, data, true, logining, s0_2.s);
                                         return;
                                     }
                                     companion = ResultState.Companion;
-                                    exception = new AppException(0, kotlinx.coroutines.z_2.C(loginviewmodel, R.string.pleaseAgreePrivacy), null, null, 12, null);
+                                    exception = new AppException(0, MyApplication.instance.getString(R.string.pleaseAgreePrivacy));
                                 } else {
                                     companion = ResultState.Companion;
-                                    exception = new AppException(0, kotlinx.coroutines.z_2.C(loginviewmodel, R.string.smscodeHint), null, null, 12, null);
+                                    exception = new AppException(0, MyApplication.instance.getString(R.string.smscodeHint));
                                 }
                                 data.setValue(companion.onAppError(exception));
                                 return;
                             }
                         }
                         // Reached when the phone is not 11 characters or the code is not 4.
-                        data.setValue(ResultState.Companion.onAppError(new AppException(0, kotlinx.coroutines.z_2.C(loginviewmodel, R.string.phoneNumberOrSmsCodeError), null, null, 12, null)));
+                        data.setValue(ResultState.Companion.onAppError(new AppException(0, MyApplication.instance.getString(R.string.phoneNumberOrSmsCodeError))));
                         return;
                     }
                 }
                 // Reached when either the phone or the code is null or empty.
-                data.setValue(ResultState.Companion.onAppError(new AppException(0, kotlinx.coroutines.z_2.C(loginviewmodel, R.string.pleaseInputCorrectPhoneNumber), null, null, 12, null)));
+                data.setValue(ResultState.Companion.onAppError(new AppException(0, MyApplication.instance.getString(R.string.pleaseInputCorrectPhoneNumber))));
             }
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
     public final void executeBindings() {
-        CheckedChangeListener cunqListener;
         long j10;
         String smsCode = null;
         MutableLiveData smsState = null;
@@ -224,7 +213,7 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding impleme
                 }
                 // Slot 0 pairs with case 0 in f, which sets bit 0. A null state is still passed
                 // through.
-                j(0, phoneState);
+                updateLiveDataRegistration(0, phoneState);
                 if (!(phoneState == null)) {
                     phoneNumber = (String) phoneState.getValue();
                 }
@@ -235,7 +224,7 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding impleme
                 } else {
                     agreementState = null;
                 }
-                j(1, agreementState);
+                updateLiveDataRegistration(1, agreementState);
                 if (!(agreementState == null)) {
                     Boolean agreementLiveData = (Boolean) agreementState.getValue();
                     // A null agreement value shows the box unchecked.
@@ -248,31 +237,26 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding impleme
                 } else {
                     smsState = null;
                 }
-                j(2, smsState);
+                updateLiveDataRegistration(2, smsState);
                 if (smsState != null) {
                     smsCode = (String) smsState.getValue();
                 }
             }
         }
         if ((j10 & 28) != 0) {
-            GuardUtils.setTextIfChanged(this.phoneEdit, smsCode);
+            TextViewBindingAdapter.setText(this.phoneEdit, smsCode);
         }
         // Bit 4 comes from the constructor, so the listeners are attached on the full bind and not
         // on every field change.
         if ((j10 & 16) != 0) {
-            GuardUtils.bindTextWatcher(this.phoneEdit, this.phoneChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, null, null, this.phoneChangedListener);
             this.loginButton.setOnClickListener(this.loginClickListener);
-            GuardUtils.bindTextWatcher(this.smsCodeEdit, this.smsChangedListener);
-            if (!(privacyChangedListener == null)){
-                 cunqListener = new CheckedChangeListener(this.privacyChangedListener);
-            }else{
-               cunqListener = null;
-            }
-            this.privacyCheckBox.setOnCheckedChangeListener(cunqListener);
+            TextViewBindingAdapter.setTextWatcher(this.smsCodeEdit, null, null, null, this.smsChangedListener);
+            CompoundButtonBindingAdapter.setListeners(this.privacyCheckBox, null, this.privacyChangedListener);
             this.sendCodeText.setOnClickListener(this.sendCodeClickListener);
         }
         if ((j10 & 25) != 0) {
-            GuardUtils.setTextIfChanged(this.smsCodeEdit, phoneNumber);
+            TextViewBindingAdapter.setText(this.smsCodeEdit, phoneNumber);
         }
         // Compare first, so setChecked runs only when the box differs from agreementResult.
         if ((j10 & 26) != 0 && this.privacyCheckBox.isChecked() != agreed) {
@@ -288,7 +272,23 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding impleme
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f(int i10, int i11, Object obj) {
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 16;
+        }
+        requestRebind();
+    }
+
+    /**
+     * The fragments set viewModel on the field itself; there are no BR ids to set it by.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i10, Object obj, int i11) {
         
         // i10 is the slot number, and each slot sets its own bit: 0 sets 1, 1 sets 2, 2 sets 4.
         // Only i11 == 0 marks the binding dirty; any other value returns false.

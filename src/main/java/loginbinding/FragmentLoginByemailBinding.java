@@ -7,8 +7,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import org.ixvelor.guard.R;
@@ -31,7 +29,7 @@ public abstract class FragmentLoginByemailBinding extends ViewDataBinding {
 
     public FragmentLoginByemailBinding(View view, EditText editText, Button button, EditText editText2, CheckBox checkBox) {
         // The 3 matches the three observed slots, 0 to 2, that the implementation handles in f.
-        super(3, view);
+        super(null, view, 3);
         this.emailEdit = editText;
         this.loginButton = button;
         this.passwordEdit = editText2;
@@ -39,18 +37,16 @@ public abstract class FragmentLoginByemailBinding extends ViewDataBinding {
     }
 
     public static FragmentLoginByemailBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return (FragmentLoginByemailBinding) ViewDataBinding.d(layoutInflater, R.layout.fragment_login_byemail, null, false);
+        return (FragmentLoginByemailBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_login_byemail, null, false, null);
     }
 
     public static FragmentLoginByemailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z10) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // z10 goes through with viewGroup. With a null viewGroup nothing is attached.
-        return (FragmentLoginByemailBinding) ViewDataBinding.d(layoutInflater, R.layout.fragment_login_byemail, viewGroup, z10);
+        return (FragmentLoginByemailBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_login_byemail, viewGroup, z10, null);
     }
 
     public static FragmentLoginByemailBinding bind(View view) {
         // The cast holds only for a view inflated from fragment_login_byemail.
-        return (FragmentLoginByemailBinding) DataBindingUtil.a.getDataBinder(null, view, R.layout.fragment_login_byemail);
+        return (FragmentLoginByemailBinding) ViewDataBinding.bind(null, view, R.layout.fragment_login_byemail);
     }
 }

@@ -5,37 +5,29 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.DispatchLambda;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.s0_2;
 
-import appcontext.AppContextHolder;
-
-import app.util.GuardUtils;
-
-import callback.BindingActionHandler;
-
-import checks.CipherUtil;
-
+import app.types.base.TaggedHelper;
 import handlers.ChangeHandler;
-import handlers.TextChangeListener;
 
 import app.util2.MultiPurposeHolder;
 
-import app.databinding.listeners.CheckedChangeListener;
+import kotlin.jvm.internal.Intrinsics;
 
 import me.hgj.jetpackmvvm.network.AppException;
 import me.hgj.jetpackmvvm.state.ResultState;
 
 import org.ixvelor.guard.MyApplication;
 import org.ixvelor.guard.R;
-import org.ixvelor.guard.ui.login.EmailLoginSuspend;
+import org.ixvelor.guard.ui.login.EmailLoginSuspendKt;
 import org.ixvelor.guard.ui.login.LoginViewModel;
 import org.ixvelor.guard.utils.AppConstants;
 
@@ -43,16 +35,16 @@ import org.ixvelor.guard.utils.AppConstants;
  * Checks the email-login form on a click and starts the request only when every check passes.
  * Failures go to loginResult as app errors.
  */
-public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailBinding implements BindingActionHandler {
+public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailBinding {
 
     public static final SparseIntArray sViewsWithIds;
 
-    public final com.google.android.material.datepicker.z_2 loginClickListener;
+    public final View.OnClickListener loginClickListener;
 
     public final MultiPurposeHolder emailChangedListener;
     // Bits 0-2 follow the observed view model fields, bit 4 requests binding everything
     public long mDirtyFlags;
-    public final TextChangeListener passwordChangedListener;
+    public final TaggedHelper passwordChangedListener;
     public final ChangeHandler privacyChangedListener;
 
     static {
@@ -70,7 +62,7 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
         super(view, (EditText) objArr[2], (Button) objArr[3], (EditText) objArr[1], (CheckBox) objArr[4]);
         TextView codeTitle = (TextView) objArr[5];
         this.emailChangedListener = new MultiPurposeHolder(18, this);
-        this.passwordChangedListener = new TextChangeListener(16, this);
+        this.passwordChangedListener = new TaggedHelper(16, this);
         this.privacyChangedListener = new ChangeHandler(15, this);
         // -1 sets every bit. The synchronized block below narrows it to bit 4 for one full first
         // bind that also attaches the listeners.
@@ -83,21 +75,18 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
         this.privacyCheckBox.setTag((Object) null);
         view.setTag(R.id.dataBinding, this);
         // This is the only click action, and handleAction ignores i10.
-        this.loginClickListener = new com.google.android.material.datepicker.z_2(1, 1, this);
+        this.loginClickListener = clicked -> handleAction(1);
         synchronized (this) {
             this.mDirtyFlags = 16;
         }
-        h();
+        requestRebind();
     }
 
     // Index 0 holds the root layout, the others the views listed in sViewsWithIds
     private static Object[] mapBindings(View view) {
-        Object[] objArr = new Object[6];
-        ViewDataBinding.e(view, objArr, sViewsWithIds, true);
-        return objArr;
+        return mapBindings(null, view, 6, null, sViewsWithIds);
     }
 
-    @Override
     public final void handleAction(int i10) {
         LoginViewModel loginviewmodel = this.viewModel;
         LiveData resultState;
@@ -127,38 +116,38 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
 
                 if (pwdEmpty == 0) {
                     Object taskResult = pwdState.getValue();
-                    CipherUtil.checkNotNull(taskResult);
+                    Intrinsics.checkNotNull(taskResult);
                     // The minimum is 6 characters, with no upper bound. "abc12" fails and "abc123"
                     // passes.
                     if (((String) taskResult).length() < 6) {
                         exception = ResultState.Companion;
-                        state = kotlinx.coroutines.z_2.C(loginviewmodel, R.string.pwdLenError);
-                        j2State.setValue(exception.onAppError(new AppException(0, state, null, null, 12, null)));
+                        state = MyApplication.instance.getString(R.string.pwdLenError);
+                        j2State.setValue(exception.onAppError(new AppException(0, state)));
                         return;
                     }
                     int defaultFlag = AppConstants.defaultFlag;
                     Object phoneResult = resultState.getValue();
-                    CipherUtil.checkNotNull(phoneResult);
+                    Intrinsics.checkNotNull(phoneResult);
                     // This runs after the length check, so a short password is reported even when
                     // the email is also malformed.
                     if (!Patterns.EMAIL_ADDRESS.matcher((String) phoneResult).matches()){
                         exception= ResultState.Companion;
-                        state = kotlinx.coroutines.z_2.C(loginviewmodel, R.string.emailError);
-                        j2State.setValue(exception.onAppError(new AppException(0, state, null, null, 12, null)));
+                        state = MyApplication.instance.getString(R.string.emailError);
+                        j2State.setValue(exception.onAppError(new AppException(0, state)));
                         return;
                     }
                     // A null agreement value counts as not agreed.
-                    if (!CipherUtil.areEqual(loginviewmodel.agreementResult.getValue(), Boolean.TRUE)){
+                    if (!Intrinsics.areEqual(loginviewmodel.agreementResult.getValue(), Boolean.TRUE)){
                         exception = ResultState.Companion;
-                        state = kotlinx.coroutines.z_2.C(loginviewmodel, R.string.pleaseAgreePrivacy);
-                        j2State.setValue(exception.onAppError(new AppException(0, state, null, null, 12, null)));
+                        state = MyApplication.instance.getString(R.string.pleaseAgreePrivacy);
+                        j2State.setValue(exception.onAppError(new AppException(0, state)));
                         return;
                     }
                     EmailLoginSuspend suspend = new EmailLoginSuspend(loginviewmodel, null);
                     MyApplication context = MyApplication.instance;
                     int loginTitle = R.string.logining;
-                    state = AppContextHolder.getContext().getString(loginTitle);
-                    CipherUtil.checkNotNullExpressionValue(state, "getString(...)");
+                    state = context.getString(loginTitle);
+                    Intrinsics.checkNotNullExpressionValue(state, "getString(...)");
                     // The request result lands in loginResult, the same LiveData that receives the
                     // validation errors.
                     kotlinx.coroutines.z_2.T(loginviewmodel, suspend, j2State, true, state, s0_2.t);
@@ -167,14 +156,13 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
             }
             // Reached when the email or the password is null or empty.
             exception = ResultState.Companion;
-            state = kotlinx.coroutines.z_2.C(loginviewmodel, R.string.pleaseInputCorrectEmailAndPwd);
-            j2State.setValue(exception.onAppError(new AppException(0, state, null, null, 12, null)));
+            state = MyApplication.instance.getString(R.string.pleaseInputCorrectEmailAndPwd);
+            j2State.setValue(exception.onAppError(new AppException(0, state)));
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
     public final void executeBindings() {
-        CompoundButton.OnCheckedChangeListener cunqListener;
         long currentMask;
         String emailText = null;
         boolean privacy = false;
@@ -203,7 +191,7 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
                 
                // Slot 0 pairs with case 0 in f, which sets bit 0. A null state is still passed
                // through.
-               j(0, emailData);
+               updateLiveDataRegistration(0, emailData);
             
                  if((emailData != null)){
                      emailText = (String) emailData.getValue();
@@ -215,7 +203,7 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
                     emailEmtpy = loginviewmodel.agreementResult;
                  }
                 
-                j(1, emailEmtpy);
+                updateLiveDataRegistration(1, emailEmtpy);
                 
                 if((emailEmtpy != null)){
                      Boolean agreed = (Boolean) emailEmtpy.getValue();
@@ -230,7 +218,7 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
                     liveData = loginviewmodel.resetResult;
                   }
                  
-                 j(2, liveData);
+                 updateLiveDataRegistration(2, liveData);
                  
                  if(liveData != null){
                    phoneNum = (String) liveData.getValue();
@@ -239,25 +227,19 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
         }
 
         if ((currentMask & 28) != 0) {
-            GuardUtils.setTextIfChanged(this.emailEdit, phoneNum);
+            TextViewBindingAdapter.setText(this.emailEdit, phoneNum);
         }
         // Bit 4 comes from the constructor, so the listeners are attached on the full bind and not
         // on every field change.
         if ((currentMask & 16) != 0) {
-            GuardUtils.bindTextWatcher(this.emailEdit, this.emailChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.emailEdit, null, null, null, this.emailChangedListener);
             this.loginButton.setOnClickListener(this.loginClickListener);
-            GuardUtils.bindTextWatcher(this.passwordEdit, this.passwordChangedListener);
-            
-            if (privacyChangedListener == null){
-                cunqListener=null;
-            }else{
-               cunqListener = new CheckedChangeListener(this.privacyChangedListener);
-            }
-            this.privacyCheckBox.setOnCheckedChangeListener(cunqListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, null, this.passwordChangedListener);
+            CompoundButtonBindingAdapter.setListeners(this.privacyCheckBox, null, this.privacyChangedListener);
         }
          if (((currentMask & 25) != 0)) {
             
-            GuardUtils.setTextIfChanged(this.passwordEdit, emailText);
+            TextViewBindingAdapter.setText(this.passwordEdit, emailText);
          }
         
             if (((currentMask & 26) != 0)) {
@@ -281,7 +263,23 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f(int i10, int i11, Object obj) {
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 16;
+        }
+        requestRebind();
+    }
+
+    /**
+     * The fragments set viewModel on the field itself; there are no BR ids to set it by.
+     */
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i10, Object obj, int i11) {
        
         // i10 is the slot number, and each slot sets its own bit: 0 sets 1, 1 sets 2, 2 sets 4.
         // Only i11 == 0 marks the binding dirty; any other value returns false.

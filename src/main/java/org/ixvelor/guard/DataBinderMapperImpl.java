@@ -95,6 +95,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public final int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/fragment_familynumber_0": return R.layout.fragment_familynumber;
+      case "layout/fragment_login_0": return R.layout.fragment_login;
+      case "layout/fragment_login_byemail_0": return R.layout.fragment_login_byemail;
+      default: return 0;
+    }
+  }
+
+  /**
+   * The layouts' only variable is viewModel, and the fragments set it on the binding's field, so no
+   * BR ids are known here.
+   */
+  @Override
+  public final String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  @Override
   public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());

@@ -3,6 +3,7 @@ package org.ixvelor.guard.ui.login
 import android.widget.Toast
 
 import me.hgj.jetpackmvvm.network.AppException
+import me.hgj.jetpackmvvm.ext.util.logd
 
 class EmailLoginErrorHandler(private val fragment: EmailLoginFragment) : (AppException) -> Unit {
     /**
@@ -10,6 +11,6 @@ class EmailLoginErrorHandler(private val fragment: EmailLoginFragment) : (AppExc
      */
     override fun invoke(error: AppException) {
         Toast.makeText(fragment.requireContext(), "${error.errorMsg}, ${error.errorLog}", Toast.LENGTH_SHORT).show()
-        s1.f_2.l(error.errorMsg)
+        error.errorMsg.logd()
     }
 }

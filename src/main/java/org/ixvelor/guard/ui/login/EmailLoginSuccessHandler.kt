@@ -2,6 +2,7 @@ package org.ixvelor.guard.ui.login
 
 import org.ixvelor.guard.data.model.UserInfo
 import org.ixvelor.guard.ui.main.MainActivity
+import me.hgj.jetpackmvvm.ext.util.logd
 
 class EmailLoginSuccessHandler(private val fragment: EmailLoginFragment) : (UserInfo) -> Unit {
     /**
@@ -9,7 +10,7 @@ class EmailLoginSuccessHandler(private val fragment: EmailLoginFragment) : (User
      * login.
      */
     override fun invoke(userInfo: UserInfo) {
-        s1.f_2.l("${userInfo.userId}")
+        "${userInfo.userId}".logd()
 
         MainActivity.start(fragment.requireContext(), false)
         fragment.requireActivity().finish()

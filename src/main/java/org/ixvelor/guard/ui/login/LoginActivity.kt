@@ -1,5 +1,7 @@
 package org.ixvelor.guard.ui.login
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
@@ -14,19 +16,29 @@ class LoginActivity:BaseActivity() {
 
         setContentView(R.layout.activity_login)
 
-        supportFragmentManager.commit {
+        // After a configuration change the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) supportFragmentManager.commit {
             // The choice uses the first locale's country. Any other or empty country gets the
             // email login.
             val region = resources.configuration.locales[0].country
             val fragment: Fragment = if (region == "CN") LoginFragment() else EmailLoginFragment()
 
-            // The fragment is added on every onCreate, including after a configuration change.
             add(R.id.fragmentContainer, fragment, "FragmentTag")
         }
         title = resources.getString(R.string.login)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, LoginActivity::class.java))
+        }
+
+        /** Opens login as the only screen of a new task, as after a logout. */
+        fun launchLogin(context: Context) {
+            context.startActivity(Intent(context, LoginActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+    }
 
 
 }

@@ -7,6 +7,7 @@ import android.text.method.LinkMovementMethod
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
 import loginbinding.FragmentLoginBinding
 import org.ixvelor.guard.R
 import org.ixvelor.guard.ui.ViewModelBindingFragment
@@ -31,15 +32,15 @@ class LoginFragment : ViewModelBindingFragment<LoginViewModel, FragmentLoginBind
         val stateHandler = LoginStateObserver(this, 1)
         liveData.observe(owner, stateHandler)
         // 短信结果监听
-        val isFirst = Ref.BooleanRef()
+        val sendCodeTimming = Ref.ObjectRef<Job?>()
         val smsData = getViewModel().codeResult
         val smsOwner = viewLifecycleOwner
-        val smsHandler = SendCodeStateHandler(this, isFirst)
+        val smsHandler = SendCodeStateHandler(this, sendCodeTimming)
         smsData.observe(smsOwner, Observer(smsHandler))
     }
 
     override fun initData() {
-        val databinding = getMDatabind() as FragmentLoginBinding
+        val databinding = mDatabind
         val viewModel = getViewModel()
         databinding.viewModel = viewModel
         // 初始化部分返回结果
@@ -49,7 +50,7 @@ class LoginFragment : ViewModelBindingFragment<LoginViewModel, FragmentLoginBind
 
     override fun initView(savedInstanceState: Bundle?) {
         // 隐私政策
-        val rawString = (getMDatabind() as FragmentLoginBinding).privacyCheckBox
+        val rawString = mDatabind.privacyCheckBox
         val agreeSpan = SpannableString(getString(R.string.privacyAndAgree, getString(R.string.agree), getString(R.string.privacy)))
         val agreeClickSpan = LoginPrivacySpan(this, 0)
         // The first span covers the agree text. The second runs from its end to the end of the
@@ -69,7 +70,7 @@ class LoginFragment : ViewModelBindingFragment<LoginViewModel, FragmentLoginBind
         )
         // The LinkMovementMethod set next is what makes the click spans respond to taps.
         rawString.setText(agreeSpan)
-        (getMDatabind() as FragmentLoginBinding).privacyCheckBox.movementMethod = LinkMovementMethod.getInstance()
+        mDatabind.privacyCheckBox.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun layoutId(): Int {

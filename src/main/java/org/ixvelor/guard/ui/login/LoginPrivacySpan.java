@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import helper.AppContextHolder;
+import org.ixvelor.guard.ui.WebViewActivity;
 
 /**
  * Type 0 opens the first page and any other value opens the second. LoginAgreementSpan uses the
@@ -31,11 +31,11 @@ public final class LoginPrivacySpan extends ClickableSpan {
             case 0:
                 // requireContext throws if the fragment is detached when the span is tapped.
                 Context context = fragment.requireContext();
-                AppContextHolder.openWebView(context, "https://www.kidsafe.example/62.html");
+                WebViewActivity.Companion.openUrl(context, "https://www.kidsafe.example/62.html");
                 return;
             default:
                 Context context2 = fragment.requireContext();
-                AppContextHolder.openWebView(context2, "https://www.kidsafe.example/64.html");
+                WebViewActivity.Companion.openUrl(context2, "https://www.kidsafe.example/64.html");
                 return;
         }
     }

@@ -32,12 +32,12 @@ public final class LoginStateObserver implements Observer {
                 // The value must be a ResultState. parseState sends it to the success, error or
                 // loading handler.
                 ResultState emailState = (ResultState) obj;
-                BaseViewModelExtKt.parseState(emailLoginFragment, emailState, new EmailLoginSuccessHandler(emailLoginFragment), new EmailLoginErrorHandler(emailLoginFragment), new EmailLoginLoadingHandler(emailLoginFragment));
+                BaseViewModelExtKt.parseState(emailLoginFragment, emailState, new EmailLoginSuccessHandler(emailLoginFragment), new EmailLoginErrorHandler(emailLoginFragment), new EmailToastHandler(emailLoginFragment));
                 return;
             default:
                 LoginFragment loginFragment = (LoginFragment) viewModelBindingFragment;
                 ResultState loginState = (ResultState) obj;
-                BaseViewModelExtKt.parseState(loginFragment, loginState, new LoginSuccessHandler(loginFragment), new LoginErrorHandler(loginFragment), new LoginLoadingHandler(loginFragment));
+                BaseViewModelExtKt.parseState(loginFragment, loginState, new PhoneLoginSuccessHandler(loginFragment), new PhoneLoginErrorHandler(loginFragment), new PhoneToastHandler(loginFragment));
                 return;
         }
     }

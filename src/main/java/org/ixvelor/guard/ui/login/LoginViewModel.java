@@ -1,22 +1,26 @@
 package org.ixvelor.guard.ui.login;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel;
+import me.hgj.jetpackmvvm.state.ResultState;
+
+import org.ixvelor.guard.data.model.SmsVerifyUserResponse;
+import org.ixvelor.guard.data.model.UserInfo;
 
 /**
- * The login, code, register, bind and user states are kept in separate final fields, one per
- * request.
+ * The login and code results are kept in separate final fields, one per request, next to the form's
+ * account (phone or e-mail), its code or password and the agreement box.
  */
 public final class LoginViewModel extends BaseViewModel {
 
-    public final g0_2 loginState = new g0_2();
+    public final MutableLiveData<ResultState<UserInfo>> loginResult = new MutableLiveData<>();
 
-    public final g0_2 codeState = new g0_2();
+    public final MutableLiveData<ResultState<SmsVerifyUserResponse>> codeResult = new MutableLiveData<>();
 
-    public final g0_2 registerState = new g0_2();
+    public final MutableLiveData<String> registerResult = new MutableLiveData<>();
 
-    public final g0_2 bindState = new g0_2();
+    public final MutableLiveData<String> resetResult = new MutableLiveData<>();
 
-    public final g0_2 userState = new g0_2();
+    public final MutableLiveData<Boolean> agreementResult = new MutableLiveData<>();
 }

@@ -3,10 +3,11 @@ package org.ixvelor.guard.ui.login
 import android.widget.Toast
 
 import me.hgj.jetpackmvvm.network.AppException
+import me.hgj.jetpackmvvm.ext.util.logd
 
 class PhoneLoginErrorHandler(private val fragment: LoginFragment) : (AppException) -> Unit {
     override fun invoke(error: AppException) {
         Toast.makeText(fragment.requireContext(), "${error.errorMsg}, ${error.errorLog}", Toast.LENGTH_SHORT).show()
-        s1.f_2.l(error.errorMsg)
+        error.errorMsg.logd()
     }
 }

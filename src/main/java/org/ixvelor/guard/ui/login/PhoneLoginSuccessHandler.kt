@@ -2,10 +2,11 @@ package org.ixvelor.guard.ui.login
 
 import org.ixvelor.guard.data.model.UserInfo
 import org.ixvelor.guard.ui.main.MainActivity
+import me.hgj.jetpackmvvm.ext.util.logd
 
 class PhoneLoginSuccessHandler(private val fragment: LoginFragment) : (UserInfo) -> Unit {
     override fun invoke(userInfo: UserInfo) {
-        s1.f_2.l("${userInfo.userId}")
+        "${userInfo.userId}".logd()
         MainActivity.start(fragment.requireContext(), false)
         fragment.requireActivity().finish()
     }

@@ -14,6 +14,7 @@ import me.hgj.jetpackmvvm.state.ResultState
 
 import org.ixvelor.guard.R
 import org.ixvelor.guard.data.model.SmsVerifyUserResponse
+import me.hgj.jetpackmvvm.ext.util.logd
 
 class SendCodeStateHandler(
     private val fragment: LoginFragment,
@@ -41,7 +42,7 @@ class SendCodeStateHandler(
             is ResultState.Success -> {
                 // Success only logs. The countdown keeps running.
                 val response = state.data as SmsVerifyUserResponse
-                s1.f_2.l(response.toString())
+                response.toString().logd()
             }
             is ResultState.Error -> {
                 Toast.makeText(fragment.requireContext(), state.error.errorMsg, Toast.LENGTH_SHORT).show()
