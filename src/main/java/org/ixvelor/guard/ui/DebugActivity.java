@@ -1,5 +1,6 @@
 package org.ixvelor.guard.ui;
 
+import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,6 +23,10 @@ import org.ixvelor.guard.service.MyAccessibilityService;
 public class DebugActivity extends BaseActivity {
   public ComponentName adminComponent;
   public DevicePolicyManager devicePolicyManager;
+
+  public static void start(Activity activity) {
+    activity.startActivity(new Intent(activity, DebugActivity.class));
+  }
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -52,7 +57,7 @@ public class DebugActivity extends BaseActivity {
     findViewById(R.id.btn13).setOnClickListener(new DebugClickListener(this, 11));
     findViewById(R.id.btn14).setOnClickListener(new MiscClickListener(0));
     findViewById(R.id.btn15).setOnClickListener(new MiscClickListener(1));
-    findViewById(R.id.btn15).setOnClickListener(new DebugClickListener(this, 1));
+    findViewById(R.id.btn16).setOnClickListener(new DebugClickListener(this, 1));
     findViewById(R.id.btn17).setOnClickListener(new DebugClickListener(this, 2));
     findViewById(R.id.btn18).setOnClickListener(new DebugClickListener(this, 3));
 

@@ -1,5 +1,7 @@
 package org.ixvelor.guard.ui
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import navigation.TaskNavigator
@@ -7,7 +9,16 @@ import org.ixvelor.guard.R
 
 class MySettingActivity : BaseActivity() {
 
-    companion object
+    companion object {
+        /** With newTask the screen runs in a task of its own (see isLaunchedFromNewTask). */
+        fun start(context: Context, newTask: Boolean) {
+            val intent = Intent(context, MySettingActivity::class.java)
+            if (newTask) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,7 @@
 package org.ixvelor.guard.ui.bind
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -18,7 +20,14 @@ import org.ixvelor.guard.network.SseManager
 import org.ixvelor.guard.ui.BaseActivity
 
 class BindParentActivity : BaseActivity() {
-    companion object
+    companion object {
+        /** canSkip offers the skip menu, for the prompt after login. */
+        fun start(context: Context, canSkip: Boolean) {
+            context.startActivity(Intent(context, BindParentActivity::class.java).putExtra("canSkip", canSkip))
+        }
+
+        fun showBindParent(context: Context, canSkip: Boolean) = start(context, canSkip)
+    }
 
     override fun shouldShowBackButton(): Boolean = true
 

@@ -1,6 +1,6 @@
 package org.ixvelor.guard.ui.permission;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Function;
 

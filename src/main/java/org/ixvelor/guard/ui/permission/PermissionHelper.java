@@ -8,11 +8,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import common.AppContextHolder;
-
-import compat.ContextCompat;
-
-import helpers.UnsupportedTypeException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +39,7 @@ public final class PermissionHelper {
     /**
      * Stores under key str in the private "guard_preference" file, and apply() writes
      * asynchronously. Only String, Integer, Boolean and Long are accepted; null or any other type
-     * throws UnsupportedTypeException.
+     * throws IllegalArgumentException.
      */
     public static void writePreference(Object obj, String str) {
         SharedPreferences sharedPreferences = AppContextHolder.getApplication().getSharedPreferences("guard_preference", 0);
@@ -54,7 +52,7 @@ public final class PermissionHelper {
         } else if (obj instanceof Long) {
             sharedPreferences.edit().putLong(str, ((Number) obj).longValue()).apply();
         } else {
-            throw new UnsupportedTypeException(0);
+            throw new IllegalArgumentException();
         }
     }
 
@@ -89,7 +87,7 @@ public final class PermissionHelper {
 
     /**
      * obj is both the default and the type selector, over the same file and types as
-     * writePreference. Null or another type throws UnsupportedTypeException, and a null stored
+     * writePreference. Null or another type throws IllegalArgumentException, and a null stored
      * string yields the default.
      */
     public static Object readPreference(Object obj, String str) {
@@ -106,7 +104,7 @@ public final class PermissionHelper {
         } else if (obj instanceof Long) {
             obj = sharedPreferences.getLong(str, ((Number) obj).longValue());
         } else {
-            throw new UnsupportedTypeException(0);
+            throw new IllegalArgumentException();
         }
         return obj;
     }
@@ -158,7 +156,7 @@ public final class PermissionHelper {
         switch (mode) {
             case 1:
                 return Build.VERSION.SDK_INT < 30
-                        || (!AppUtils.isXiaomi() && ContextCompat.checkSelfPermission(context, "android.permission.QUERY_ALL_PACKAGES") == 0);
+                        || (!AppUtils.INSTANCE.isXiaomi() && ContextCompat.checkSelfPermission(context, "android.permission.QUERY_ALL_PACKAGES") == 0);
             default:
                 return Build.VERSION.SDK_INT < 33
                         || ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0;

@@ -1,8 +1,8 @@
 package org.ixvelor.guard.ui.permission;
 
-import pager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class PermissionPageChangeListener implements OnPageChangeListener {
+public final class PermissionPageChangeListener implements ViewPager.OnPageChangeListener {
     public final PermissionActivity activity;
 
     public PermissionPageChangeListener(PermissionActivity permissionActivity) {
@@ -10,7 +10,7 @@ public final class PermissionPageChangeListener implements OnPageChangeListener 
     }
 
     @Override
-    public final void onPageScrolled(int i, float f) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override

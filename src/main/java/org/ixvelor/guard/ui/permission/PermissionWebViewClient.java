@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import java.util.Collection;
 import java.util.Locale;
 
-import stdlib.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Only the http and https schemes are accepted. The scheme is lowercased with Locale.ROOT, so the
@@ -18,7 +18,7 @@ import stdlib.CollectionsKt__CollectionsKt;
 public final class PermissionWebViewClient extends WebViewClient {
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        Collection asCollection = CollectionsKt__CollectionsKt.listOf(new String[]{"http", "https"});
+        Collection asCollection = CollectionsKt.listOf(new String[]{"http", "https"});
         String lowerCase;
         if (webResourceRequest != null) {
             Uri url = webResourceRequest.getUrl();
@@ -45,7 +45,7 @@ public final class PermissionWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        Collection asCollection = CollectionsKt__CollectionsKt.listOf(new String[]{"http", "https"});
+        Collection asCollection = CollectionsKt.listOf(new String[]{"http", "https"});
         String lowerCase;
 
         if (webResourceRequest != null) {
