@@ -5,13 +5,13 @@ import android.util.Log;
 import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,7 +24,9 @@ public abstract class HttpClientUtils {
      */
     public static OkHttpClient client;
 
-    public static Response get2(String str, HashMap hashMap, HashMap hashMap2) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    public static final String IDAAS_HOST = "idaas-auth.aliyuncs.com";
+
+    public static Response get(String str, Map hashMap, Map hashMap2) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         StringBuffer stringBuffer = null;
         if (hashMap.size() > 0) {
             stringBuffer = new StringBuffer();
@@ -54,12 +56,22 @@ public abstract class HttpClientUtils {
         builder.connectTimeout(10, TimeUnit.SECONDS);
         builder.readTimeout(5, TimeUnit.SECONDS);
         builder.writeTimeout(5, TimeUnit.SECONDS);
+        // The identity server's URLs keep their host; the system property "idaas.server" (e.g.
+        // http://127.0.0.1:8091) sends the calls for that host to another server.
+        builder.addInterceptor(chain -> {
+            Request request = chain.request();
+            HttpUrl server = HttpUrl.parse(System.getProperty("idaas.server", ""));
+            if (server != null && IDAAS_HOST.equals(request.url().host())) {
+                request = request.newBuilder().url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
+            }
+            return chain.proceed(request);
+        });
         OkHttpClient build = builder.build();
         client = build;
         return build;
     }
 
-    public static Response postForm(String str, Map map, HashMap hashMap) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    public static Response postForm(String str, Map map, Map hashMap) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             // Null or empty values are logged and left out of the form, not sent empty.

@@ -3,8 +3,6 @@ package com.meltera.doraemonlibrary.service.impl;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.appcompat.widget.i3_2;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meltera.doraemonlibrary.DoraemonManager;
@@ -455,7 +453,7 @@ public class DoraemonServiceImpl implements AuthenticatorApi {
             String message =
                     (String) dataObject.getString("message");
             Log.e(TAG, "ObtainAppServiceCode faild message:" + message);
-            throw new Exception(i3_2.u("ObtainAppServiceCode faild", message));
+            throw new Exception("ObtainAppServiceCode faild" + message);
         }
         JSONObject data =  dataObject.getJSONObject("data");
         // This can be null if the server omits serviceCodesInfo.
@@ -485,7 +483,7 @@ public class DoraemonServiceImpl implements AuthenticatorApi {
             String message =
                     (String) dataObject.getString("message");
             Log.e(TAG, "ObtainAppServiceKey faild message:" + message);
-            throw new Exception(i3_2.u("ObtainAppServiceKey faild", message));
+            throw new Exception("ObtainAppServiceKey faild" + message);
         }
         JSONObject data =  dataObject.getJSONObject("data");
 
