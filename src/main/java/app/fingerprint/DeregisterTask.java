@@ -27,7 +27,7 @@ import auth.AuthResultListener;
 import authdata.AuthRequest;
 import authdata.AuthResult;
 import device.DeviceInfo;
-import log.Logger;
+import logging.Logger;
 import codes.ErrorClassifier;
 
 /**
@@ -174,7 +174,7 @@ public final class DeregisterTask extends Thread implements IfaaHttpCallback, Au
                                     authRequest.message = str7;
                                     // This task is the listener, so the authenticator's outcome is
                                     // delivered to onResult.
-                                    ifaaBaseInfo.getAuthenticator().process(authRequest, this);
+                                    ifaaBaseInfo.getAuthenticator().authenticate(authRequest, this);
                                     return;
                                 } else {
                                     String str8 = "ifaaMessage == null ";
@@ -216,7 +216,7 @@ public final class DeregisterTask extends Thread implements IfaaHttpCallback, Au
             callback.onOK(this.serverResponse);
             return;
         }
-        String str = "注销失败 ： " + authResult.resultMessage;
+        String str = "注销失败 ： " + authResult.errorMessage;
         Logger.error(str);
         callback.onError(IfaaCommon.IFAAErrorCodeEnum.CLIENT_ERROR, str);
     }

@@ -27,7 +27,7 @@ import app.zenletra.KpiReporter;
 import listener.AuthResultListener;
 import auth.AuthRequest;
 import auth.AuthResult;
-import result.ErrorClassifier;
+import codes.ErrorClassifier;
 import device.DeviceInfo;
 import logging.Logger;
 
@@ -98,14 +98,14 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
         String errorCode;
 
         // 1. 判断设备是否支持 IFAA
-        if (!baseInfo.getAuthenticator().isIfaaSupported()) { // IFAA 不支持
+        if (!baseInfo.getAuthenticator().isSupported()) { // IFAA 不支持
             errorCode = "当前系统不支持IFAA";
             Logger.log(errorCode);
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_SUPPORT, errorCode);
             return;
         }
         // 2. 判断设备上是否有录入指纹
-        if (!baseInfo.getAuthenticator().hasEnrolledFingerprint()) {
+        if (!baseInfo.getAuthenticator().hasEnrolled()) {
             errorCode = "此设备没有录入指纹，请录入指纹后继续，可引导用户跳转到指纹录入界面";
             Logger.log(errorCode);
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_ENROLLED, errorCode);
@@ -177,7 +177,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
             IfaaCommon.AuthStatusCode resultStatus = IfaaCommon.AuthStatusCode.RESULT_COMPLETED;
             authCallback.onStatus(resultStatus);
             if (Boolean.valueOf(baseInfo.getUsingDefaultAuthUI())) {
-                FingerPrintAuthActivity.updateStatus(baseInfo, resultStatus, Boolean.FALSE);
+                FingerPrintAuthActivity.dispatchStatus(baseInfo, resultStatus, Boolean.FALSE);
             }
         }
         // Only exactly 200 counts as success. Any other code goes to NETWORK_ERROR with the raw
@@ -235,7 +235,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
                 StringBuilder stringBuilder;
                 if (ifaaProcess == IfaaCommon.IFAAProcess.AUTH_GETREQ) { // 1 认证请求
 
-                    if (ErrorClassifier.isOkCode(ifaaResponse.getCode())) { // 认证ok的情况
+                    if (ErrorClassifier.isSuccess(ifaaResponse.getCode())) { // 认证ok的情况
                         String messageBody = ifaaResponse.getMessage();
                         if (messageBody == null) { // 返回message 为 null
                             String errorMsg = "ifaaMessageBase64 == null ";
@@ -251,7 +251,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
 
                             AuthRequest request = new AuthRequest(3);
 
-                            request.data = message;
+                            request.message = message;
 
                             // The device result comes back through onResult, and progress comes
                             // back through onStatus.
@@ -303,7 +303,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
                     }
                 } else if (ifaaProcess == IfaaCommon.IFAAProcess.AUTH_SENDRESP) { // 2 认证结果发送
                     String errorMsg;
-                    if (ErrorClassifier.isOkCode(ifaaResponse.getCode())) {
+                    if (ErrorClassifier.isSuccess(ifaaResponse.getCode())) {
                         authCallback.onOK(ifaaServerResponse); // ok
                         return;
                     } else if (ifaaResponse.getCode() == IfaaErrorCode.IFAA_ERR_WRONG_AUTHDATAINDEX.getValue()) {// 底库信息不正确
@@ -356,7 +356,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
             ifaaTAError = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_AUTH_FAIL;
             callback.onStatus(resultStatus);
             if (Boolean.valueOf(baseInfo.getUsingDefaultAuthUI())) {
-                FingerPrintAuthActivity.updateStatus(baseInfo, resultStatus, Boolean.FALSE);
+                FingerPrintAuthActivity.dispatchStatus(baseInfo, resultStatus, Boolean.FALSE);
             }
             errorMsg = "系统指纹验证失败";
         } else if (status == 102) {
@@ -379,7 +379,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
             ifaaTAError = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_BLOCK;
             callback.onStatus(resultStatus);
             if (Boolean.valueOf(baseInfo.getUsingDefaultAuthUI())) {
-                FingerPrintAuthActivity.updateStatus(baseInfo, resultStatus, Boolean.FALSE);
+                FingerPrintAuthActivity.dispatchStatus(baseInfo, resultStatus, Boolean.FALSE);
             }
             errorMsg = "连续多次校验失败，指纹校验被暂时锁定";
         } else if (status == 113) {
@@ -387,7 +387,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
             ifaaTAError = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TIMEOUT;
             callback.onStatus(resultStatus);
             if (Boolean.valueOf(baseInfo.getUsingDefaultAuthUI())) {
-                FingerPrintAuthActivity.updateStatus(baseInfo, resultStatus, Boolean.FALSE);
+                FingerPrintAuthActivity.dispatchStatus(baseInfo, resultStatus, Boolean.FALSE);
             }
             errorMsg = "认证超时";
         } else if (status == 405) { // TEE 调用返回空
@@ -396,7 +396,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
             ifaaTAError = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
             errorMsg = "TEE调用返回空";
         } else {
-            errorMsg = "错误 : TEE 认证失败. 错误信息为 " + result.errorInfo;
+            errorMsg = "错误 : TEE 认证失败. 错误信息为 " + result.errorMessage;
             ifaaTAError = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
         }
         // Every failure reports RESULT_COMPLETED after its own status, so listeners see two status
@@ -407,7 +407,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
             callback.onStatus(resultStatus);
             // 是否显示默认认证 UI
             if (Boolean.valueOf(baseInfo.getUsingDefaultAuthUI())) {
-                FingerPrintAuthActivity.updateStatus(baseInfo, resultStatus, Boolean.FALSE);
+                FingerPrintAuthActivity.dispatchStatus(baseInfo, resultStatus, Boolean.FALSE);
             }
             // Code 101 counts as a multi-finger problem only while fewer than three no-match
             // statuses (103 in onStatus) have arrived since the last authenticate. For example,
@@ -486,7 +486,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
         authCallback.onStatus(resultStatus);
 
         if (Boolean.valueOf(baseInfo.getUsingDefaultAuthUI())) {  // 使用默认 UI
-            FingerPrintAuthActivity.updateStatus(baseInfo, resultStatus, Boolean.FALSE);
+            FingerPrintAuthActivity.dispatchStatus(baseInfo, resultStatus, Boolean.FALSE);
         }
     }
 }

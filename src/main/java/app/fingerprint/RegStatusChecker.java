@@ -6,12 +6,16 @@ import com.valmeza.etas.IfaaCommon.IFAAProcess;
 import com.valmeza.etas.IfaaRequestBaseInfo;
 import com.valmeza.etas.callback.IfaaHttpCallback;
 import com.valmeza.etas.callback.IfaaStatusCallback;
+import com.valmeza.etas.model.json.IfaaRequest;
 import com.valmeza.etas.model.json.IfaaResponse;
+import com.valmeza.etas.model.json.IfaaServerRequest;
 import com.valmeza.etas.model.json.IfaaServerResponse;
+import com.valmeza.etas.model.json.Transaction;
 import com.valmeza.etas.utils.IfaaClient;
 
-import resultcodes.ErrorClassifier;
+import codes.ErrorClassifier;
 
+import app.zenletra.IfaaCommonUtils;
 import app.zenletra.IfaaHttpClient;
 import app.zenletra.IfaaTokenStore;
 import app.zenletra.KpiReporter;
@@ -66,6 +70,34 @@ public final class RegStatusChecker implements IfaaHttpCallback {
 
 	}
 
+
+	/**
+	 * Asks the server for the user's registration ("request/cap"); the reply comes to onCompeleted.
+	 */
+	public final void start() {
+		IfaaServerRequest serverRequest = new IfaaServerRequest();
+		serverRequest.setAction("request/cap");
+		serverRequest.setVersion(baseInfo.getRequestVersion());
+
+		Transaction transaction = new Transaction();
+		transaction.setId(baseInfo.getTransactionID());
+		transaction.setPayload(baseInfo.getTransactionPayload());
+		transaction.setType(baseInfo.getTransactionType());
+		serverRequest.setTransaction(transaction);
+
+		IfaaRequest ifaaRequest = new IfaaRequest();
+		ifaaRequest.setVersion(baseInfo.getIfaaVersion());
+		ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
+		ifaaRequest.setUserid(baseInfo.getUserID());
+		ifaaRequest.setAppid(IfaaCommonUtils.getAppSignature(baseInfo.getContext()));
+		ifaaRequest.setToken(tokenStore.getToken());
+		serverRequest.setIfaa(ifaaRequest);
+
+		requestBaseInfo = new IfaaRequestBaseInfo(serverRequest.toJson(), regStatusProcess);
+		requestBaseInfo.setUrl(baseInfo.getUrl());
+		logger.report("注册状态查询 ");
+		IfaaCommonUtils.sendRequestAsync(client, requestBaseInfo, this);
+	}
 
 	@Override
 	public final void onCompeleted(int httpCode, final String info,
@@ -183,12 +215,12 @@ public final class RegStatusChecker implements IfaaHttpCallback {
 	}
 
 	/**
-	 * Maps the int from g: -1 and 1 report STATUS_DELETED, 0 reports STATUS_NOT_REGISTERED, 2
+	 * Maps the int from checkUserStatus: -1 and 1 report STATUS_DELETED, 0 reports STATUS_NOT_REGISTERED, 2
 	 * saves the token and calls onOK, and any other value reports CLIENT_ERROR.
 	 */
 	public final void checkLocalStatus(String token) {
 
-		int status = baseInfo.getAuthenticator().g(token);
+		int status = baseInfo.getAuthenticator().checkUserStatus(token);
 		if (status == -1) {
 			statusCallback.onError(IFAAErrorCodeEnum.STATUS_DELETED,
 					"本地指纹已经注册，但是注册的指纹模组数据已经被删除");

@@ -13,7 +13,7 @@ import com.valmeza.etas.model.json.IfaaServerResponse;
 import com.valmeza.etas.model.json.Transaction;
 import com.valmeza.etas.utils.IfaaClient;
 
-import resultcodes.ErrorClassifier;
+import codes.ErrorClassifier;
 
 import app.zenletra.IfaaCommonUtils;
 import app.zenletra.IfaaHttpClient;
