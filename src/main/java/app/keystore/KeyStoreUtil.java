@@ -6,7 +6,6 @@ import android.security.keystore.KeyProtection;
 import app.auth.AuthException;
 import app.codec.BytesEncoder;
 import app.crypto.EcKeyConverter;
-import app.rsa.RsaKeys;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -109,8 +108,8 @@ public abstract class KeyStoreUtil {
         synchronized (LOCK) {
 
             final byte[] rsaModulus = BytesEncoder.hexToBytes("00E867232CC350608F6F524EEC3B674B1B7A0A772E503CC0E20320205AD0DB7F74FB435BA42A470D95CD931FF8B11EB0E706B27B2DC33C527D28AF5E1AF9373C68BA8ED7D188802B97CFECDE400F3CA3CA3364172060B68895E393E2EB00BB4042EA07E2A8960EC8EF7DEE0D607E67D0CBD1AC0A87B0A8347BC67388DD3B71F10500C9C76B1A75E543A15E5031591A942AE46675EFC96C71FCCB81DF25C2C0EEF63466758D0485A1F0A2D9ECBC64B2051C6650207A093426318CDE6760C1B46BF70D5785112F818AAC9DEDFEC36827D9921DF0F46E337CD7F8DDF42B61A7E31AD75E7241CD9EA0A7A0FBD041E92DAAF528C456CA051FB295B49F5E1DB9476F7245");
-            final PublicKey rsaPublicKey = RsaKeys.createPublicKey(rsaModulus,
-                    RSAKeyGenParameterSpec.F4.toByteArray());
+            final PublicKey rsaPublicKey = KeyFactory.getInstance("RSA").generatePublic(
+                    new RSAPublicKeySpec(new BigInteger(1, rsaModulus), RSAKeyGenParameterSpec.F4));
 
             if (!transformation.contains("RSA")) {
                 throw new AuthException("Key algorithm is not supported.");

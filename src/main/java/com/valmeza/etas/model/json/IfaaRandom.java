@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 
 import app.keystore.KeyStoreUtil;
 
-import encoding.BytesEncoder;
+import app.codec.BytesEncoder;
 
 /*<p>
  * 挑战因子: 4字节的32uint时间戳 + 28字节的随机数
