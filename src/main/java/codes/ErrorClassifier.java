@@ -2,10 +2,10 @@ package codes;
 
 import app.fingerprint.IfaaErrorCode;
 
-/** Reads the IFAA server's result codes. */
+/**
+ * Reads the code in an IFAA server response.
+ */
 public final class ErrorClassifier {
-    private ErrorClassifier() {
-    }
 
     public static boolean isSuccess(int code) {
         return code == IfaaErrorCode.IFAA_ERR_SUCCESS.getValue();

@@ -2,15 +2,14 @@ package logging;
 
 import android.util.Log;
 
-/** The SDK's Logcat logger. */
+/**
+ * The IFAA SDK's log: tagged Logcat lines.
+ */
 public final class Logger {
-    private static final String TAG = "IFAA";
-
-    private Logger() {
-    }
+    public static final String TAG = "IFAA";
 
     public static void log(String message) {
-        Log.d(TAG, String.valueOf(message));
+        Log.i(TAG, String.valueOf(message));
     }
 
     public static void error(String message) {

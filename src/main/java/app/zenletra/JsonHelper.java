@@ -2,10 +2,9 @@ package app.zenletra;
 
 import com.google.gson.Gson;
 
-/** The SDK's shared Gson instance. */
+/**
+ * The Gson instance that reads and writes the IFAA JSON messages.
+ */
 public final class JsonHelper {
     public static final Gson gson = new Gson();
-
-    private JsonHelper() {
-    }
 }
