@@ -1,7 +1,5 @@
 package app.util2;
 
-import com.tencent.bugly.proguard.ak;
-
 import java.util.concurrent.ThreadFactory;
 
 public final class NamedThreadFactory implements ThreadFactory {
@@ -16,12 +14,8 @@ public final class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         switch (this.kind) {
-            case 0:
-                return new Thread(runnable, "FingerprintThread");
             default:
-                Thread thread = new Thread(runnable);
-                thread.setName("BuglyThread-" + ak.d().getAndIncrement());
-                return thread;
+                return new Thread(runnable, "FingerprintThread");
         }
     }
 }

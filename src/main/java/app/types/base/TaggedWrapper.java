@@ -8,45 +8,29 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.databinding.g_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.databinding.InverseBindingListener;
+import androidx.lifecycle.MutableLiveData;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.viewpager2.widget.ViewPager2;
 
-import accessibility.ViewCommand;
-import command.CommandProcessor;
-import compat.ContentInfoSource;
-import core.IfaaManagerHolder;
-import errors.AuthException;
-import errors.TlvException;
-import errortypes.ErrorFunctionDescriptor;
-import app.util2.MultiPurposeHolder;
-import inputcontent.InputContentSource;
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.i_2;
-import kotlin.reflect.jvm.internal.impl.descriptors.c_2;
-import kotlin.reflect.jvm.internal.impl.descriptors.m_2;
-import kotlin.reflect.jvm.internal.impl.descriptors.q_2;
-import kotlin.reflect.jvm.internal.impl.descriptors.s0_2;
-import kotlin.reflect.jvm.internal.impl.descriptors.v_2;
-import kotlin.reflect.jvm.internal.impl.descriptors.w_2;
-import kotlin.reflect.jvm.internal.impl.descriptors.z_2;
-import kotlin.reflect.jvm.internal.impl.types.i0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorFunctionDescriptor;
 import loginbinding.FragmentLoginBindingImpl;
-import menu.MenuCallback;
-import menu.MenuModel;
-import names.DeclarationName;
 import org.ixvelor.guard.ui.login.LoginViewModel;
-import pager.PagerAccessibility;
-import profile.ResultCallback;
-import tags.TlvTag;
-import telemetry.TelemetryRecord;
-import app.telemetry.TelephonyUtil;
-import app.tlv.TlvNode;
 
 import java.util.List;
 import java.util.Objects;
-
-import org.ifaa.android.manager.IFAAManagerV2;
 
 /**
  * One class plays several unrelated roles. Kind records the role, and each method casts payload to
@@ -54,93 +38,13 @@ import org.ifaa.android.manager.IFAAManagerV2;
  * ClassCastException.
  */
 public class TaggedWrapper implements
-MenuCallback,
-ContentInfoSource,
-InputContentSource,
-ResultCallback,
-ViewCommand,
-CommandProcessor,
-v_2,
-g_2
+AccessibilityViewCommand,
+FunctionDescriptor.CopyBuilder,
+InverseBindingListener
 {
 	// Selects which role this instance plays; each constructor sets its own value.
 	public final int			kind;
 	public              Object          payload ;
-
-	/**
-	 * Kind 10 parses a sign request into a TlvNode. A parse failure, a zero length, an empty value
-	 * or a node failing isValid all end in AuthException 1001. When the constructor returns,
-	 * payload holds a non-empty node that passed isValid.
-	 */
-	public TaggedWrapper(byte[] mSignRequest) throws AuthException {
-		this.kind = 10;
-		payload = new TlvNode();
-		try {
-			((TlvNode) payload).parse(mSignRequest);
-		} catch (TlvException e) {
-			e.printStackTrace();
-			throw new AuthException(1001, e);
-		}
-		if (((TlvNode) payload).length == 0 || ((TlvNode) payload).value.length == 0 || !((TlvNode) payload).isValid()) {
-			payload = null;
-			throw new AuthException(1001, "request is null");
-		}
-	}
-
-	@Override
-	public byte[] processCmd(byte[] request) {
-		IfaaManagerHolder holder = IfaaManagerHolder.instance;
-		// Throws NullPointerException when no holder instance is set, before the lock is taken.
-		holder.getClass();
-		// Every manager call runs under IfaaManagerHolder.lock, so commands from different threads
-		// never overlap. Version 2 or higher goes to processCmdV2, which needs the manager to be
-		// an IFAAManagerV2. Any Throwable, including a failed cast, comes back as null, so callers
-		// must treat null as a failed command.
-		synchronized (IfaaManagerHolder.lock) {
-			int version = holder.manager.getVersion();
-			try {
-				byte[] response = version >= 2 ? ((IFAAManagerV2) holder.manager).processCmdV2(holder.context, request) : holder.manager.processCmd(holder.context, request);
-				return response;
-			} catch (Throwable unused) {
-				return null;
-			}
-
-		}
-	}
-
-	/**
-	 * Valid only on kind 10 instances. A missing tag throws AuthException 1001 instead of
-	 * returning null.
-	 */
-	public final androidx.appcompat.widget.b0_2 getCertChain() throws AuthException {
-		byte[] certChain = ((TlvNode) payload).getValueByTag(TlvTag.TAG_CERT_CHAIN.getValue());
-		if (certChain == null) {
-			throw new AuthException(1001, "Failed to read TAG_CERT_CHAIN");
-		}
-		return new androidx.appcompat.widget.b0_2(certChain);
-	}
-
-	/**
-	 * Same rule as getCertChain: kind 10 only, and a missing tag throws AuthException 1001.
-	 */
-	public final byte[] getSignature() throws AuthException {
-		byte[] signature = ((TlvNode) payload).getValueByTag(TlvTag.TAG_SIGNATURE.getValue());
-		if (signature == null) {
-			throw new AuthException(1001, "Failed to read TAG_SIGNATURE");
-		}
-		return signature;
-	}
-
-	/**
-	 * Same rule as getCertChain: kind 10 only, and a missing tag throws AuthException 1001.
-	 */
-	public final byte[] getToken() throws AuthException {
-		byte[] token = ((TlvNode) payload).getValueByTag(TlvTag.TAG_TOKEN.getValue());
-		if (token == null) {
-			throw new AuthException(1001, "Failed to read TAG_TOKEN");
-		}
-		return token;
-	}
 
 	public TaggedWrapper(int i, Object obj) {
 		this.kind = i;
@@ -163,11 +67,6 @@ g_2
 		this.payload = info;
 	}
 
-	public TaggedWrapper(TelemetryRecord record) {
-		this.kind = 2;
-		this.payload = record;
-	}
-
 	/**
 	 * The parameter is typed Object but is cast at once, so anything other than an
 	 * InputContentInfo fails here with ClassCastException.
@@ -177,27 +76,27 @@ g_2
 		this.payload = (InputContentInfo) inputContentInfo;
 	}
 
-	public TaggedWrapper(kotlin.reflect.jvm.internal.impl.descriptors.d_2 descriptor) {
+	public TaggedWrapper(CallableMemberDescriptor descriptor) {
 		this.kind = 12;
 		this.payload = descriptor;
 	}
 
 	/**
-	 * Only for instances whose payload is an ErrorFunctionDescriptor. The v_2 methods below record
+	 * Only for instances whose payload is an ErrorFunctionDescriptor. The CopyBuilder methods below record
 	 * nothing and return this; those that take an argument only reject null.
 	 */
 	@Override
-	public final w_2 a() {
+	public final FunctionDescriptor build() {
 		return (ErrorFunctionDescriptor) payload;
 	}
 
 	@Override
-	public final v_2 C() {
+	public final FunctionDescriptor.CopyBuilder setSignatureChange() {
 		return this;
 	}
 
 	@Override
-	public final v_2 w(i0_2 returnType) {
+	public final FunctionDescriptor.CopyBuilder setReturnType(KotlinType returnType) {
 		// Code 19 reports parameter "type" of setReturnType. throwArgumentError always throws, so
 		// the throw null after it is never reached.
 		if (returnType == null) {
@@ -208,22 +107,22 @@ g_2
 	}
 
 	@Override
-	public final v_2 D() {
+	public final FunctionDescriptor.CopyBuilder setPreserveSourceElement() {
 		return this;
 	}
 
 	@Override
-	public final v_2 r(List list) {
+	public final FunctionDescriptor.CopyBuilder setValueParameters(List list) {
 		return this;
 	}
 
 	@Override
-	public final v_2 g() {
+	public final FunctionDescriptor.CopyBuilder setDropOriginalInContainingParts() {
 		return this;
 	}
 
 	@Override
-	public final v_2 k(q_2 visibility) {
+	public final FunctionDescriptor.CopyBuilder setVisibility(DescriptorVisibility visibility) {
 		if (visibility == null) {
 			throwArgumentError(4);
 			throw null;
@@ -232,27 +131,27 @@ g_2
 	}
 
 	@Override
-	public final v_2 l() {
+	public final FunctionDescriptor.CopyBuilder setHiddenToOvercomeSignatureClash() {
 		return this;
 	}
 
 	@Override
-	public final v_2 x() {
+	public final FunctionDescriptor.CopyBuilder setHiddenForResolutionEverywhereBesideSupercalls() {
 		return this;
 	}
 
 	@Override
-	public final v_2 y() {
+	public final FunctionDescriptor.CopyBuilder setCopyOverrides(boolean copyOverrides) {
 		return this;
 	}
 
 	@Override
-	public final v_2 j(s0_2 descriptor) {
+	public final FunctionDescriptor.CopyBuilder setExtensionReceiverParameter(ReceiverParameterDescriptor descriptor) {
 		return this;
 	}
 
 	@Override
-	public final v_2 u(DeclarationName name) {
+	public final FunctionDescriptor.CopyBuilder setName(Name name) {
 		if (name == null) {
 			throwArgumentError(9);
 			throw null;
@@ -261,7 +160,7 @@ g_2
 	}
 
 	@Override
-	public final v_2 A(m_2 owner) {
+	public final FunctionDescriptor.CopyBuilder setOwner(DeclarationDescriptor owner) {
 		if (owner == null) {
 			throwArgumentError(0);
 			throw null;
@@ -270,7 +169,7 @@ g_2
 	}
 
 	@Override
-	public final v_2 E(z_2 modality) {
+	public final FunctionDescriptor.CopyBuilder setModality(Modality modality) {
 		if (modality == null) {
 			throwArgumentError(2);
 			throw null;
@@ -279,7 +178,7 @@ g_2
 	}
 
 	@Override
-	public final v_2 c(c_2 kind) {
+	public final FunctionDescriptor.CopyBuilder setKind(CallableMemberDescriptor.Kind kind) {
 		if (kind == null) {
 			throwArgumentError(6);
 			throw null;
@@ -288,9 +187,42 @@ g_2
 	}
 
 	@Override
-	public final v_2 o(i_2 annotations) {
+	public final FunctionDescriptor.CopyBuilder setAdditionalAnnotations(Annotations annotations) {
 		if (annotations == null) {
 			throwArgumentError(29);
+			throw null;
+		}
+		return this;
+	}
+
+	@Override
+	public final FunctionDescriptor.CopyBuilder setTypeParameters(List list) {
+		return this;
+	}
+
+	@Override
+	public final FunctionDescriptor.CopyBuilder setDispatchReceiverParameter(ReceiverParameterDescriptor descriptor) {
+		return this;
+	}
+
+	@Override
+	public final FunctionDescriptor.CopyBuilder setOriginal(CallableMemberDescriptor original) {
+		return this;
+	}
+
+	@Override
+	public final FunctionDescriptor.CopyBuilder setSubstitution(TypeSubstitution substitution) {
+		if (substitution == null) {
+			throwArgumentError(13);
+			throw null;
+		}
+		return this;
+	}
+
+	@Override
+	public final FunctionDescriptor.CopyBuilder putUserData(CallableDescriptor.UserDataKey key, Object value) {
+		if (key == null) {
+			throwArgumentError(15);
 			throw null;
 		}
 		return this;
@@ -454,112 +386,74 @@ g_2
 		throw new IllegalArgumentException(strFormat);
 	}
 
-	@Override
-	public void onMenuChanged(MenuModel menu) {
-		// Forwards only when the ActionMenuView has a callback in v; otherwise the change is
-		// dropped.
-		MenuCallback callback = ((ActionMenuView) this.payload).v;
-		if (callback != null) {
-			callback.onMenuChanged(menu);
-		}
-	}
-
-	@Override
-	public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
-		// Returns false when A holds no handler. Otherwise A must be a MultiPurposeHolder, and its
-		// dispatch decides the result.
-		return ((ActionMenuView) this.payload).A != null && ((MultiPurposeHolder) ((ActionMenuView) this.payload).A).dispatchMenuItem(menuItem);
-	}
-
-	@Override
 	public Object getInputContentInfo() {
 		return (InputContentInfo) payload;
 	}
 
-	@Override
 	public Uri getLinkUri2() {
 		return ((InputContentInfo) payload).getLinkUri();
 	}
 
-	@Override
 	public void requestPermission2() {
 		((InputContentInfo) payload).requestPermission();
 	}
 
-	@Override
 	public Uri getContentUri2() {
 		return ((InputContentInfo) payload).getContentUri();
 	}
 
-	@Override
 	public ClipDescription getDescription2() {
 		return ((InputContentInfo) payload).getDescription();
 	}
 
-	@Override
 	public final int getSource2() {
 		return ((ContentInfo) payload).getSource();
 	}
 
-	@Override
 	public final ClipData getClip2()
 	{
 		return ((ContentInfo) payload).getClip();
 	}
 
-	@Override
 	public final int getFlags2() {
 		return ((ContentInfo) payload).getFlags();
 	}
 
-	@Override
 	public final ContentInfo getContentInfo() {
 		return (ContentInfo) payload;
 	}
 
 	@Override
-	public boolean onPageNext(View v)
+	public boolean perform(View v, AccessibilityViewCommand.CommandArguments arguments)
 	{
-		final PagerAccessibility provider = (PagerAccessibility) payload;
-		// The target page comes from the view passed in, not from the provider's pager. The page
-		// moves only when that pager's r flag is set, yet true is returned either way.
+		// The page moves only when the pager takes user input, yet true is returned either way.
 		final int     page = ((ViewPager2) v).getCurrentItem() + 1;
 
-		final ViewPager2 viewPager2 = provider.viewPager;
-		if (viewPager2.r) viewPager2.b(page, true);
+		final ViewPager2 viewPager2 = (ViewPager2) v;
+		if (viewPager2.isUserInputEnabled()) viewPager2.setCurrentItem(page, true);
 		return true;
 	}
 
-	@Override
-	public final void release()
-	{
-		TelephonyUtil.resultCallback.release();
-	}
-
 	/**
-	 * The shared TelephonyUtil callback receives the result before the receiver's result code is
-	 * set. Payload must be a ProfileInstallReceiver.
+	 * Payload must be a ProfileInstallReceiver.
 	 */
-	@Override
 	public final void setResult(final int resultCode, final Object data)
 	{
-		TelephonyUtil.resultCallback.setResult(resultCode, data);
-
 		((ProfileInstallReceiver) payload).setResultCode(resultCode);
 	}
 
 	/**
-	 * Copies the inputEdit text into the view model's registerResult. Does nothing when the view
+	 * Copies the smsCodeEdit text (the phone box, slot 1) into the view model's registerResult. Does nothing when the view
 	 * model or registerResult is missing.
 	 */
 	@Override
-	public final void t()
+	public final void onChange()
 	{
-		final String result = ((FragmentLoginBindingImpl) payload).inputEdit.getText().toString();
+		final String result = ((FragmentLoginBindingImpl) payload).smsCodeEdit.getText().toString();
 		final LoginViewModel loginViewModel = ((FragmentLoginBindingImpl) payload).viewModel;
 		if (loginViewModel != null)
 		{
-			final androidx.lifecycle.g0_2 registerResult = loginViewModel.registerResult;
+			final MutableLiveData<String> registerResult = loginViewModel.registerResult;
 			if (registerResult != null)
 			{
 				registerResult.setValue(result);
