@@ -2,7 +2,7 @@ package org.ixvelor.guard.data
 
 import app.zenletra.IfaaCommonUtils
 
-import appcontext.AppContextHolder
+import me.hgj.jetpackmvvm.base.appContext
 
 import java.time.Instant
 import java.time.ZoneId
@@ -24,7 +24,7 @@ suspend fun TodayUsageCoroutine(
         packagename = uPackageName,
         fromtime = fromTime,
         totime = toTime,
-        appname = AppUtils.getAppInfo(AppContextHolder.getContext(), uPackageName)?.appName ?: "",
+        appname = AppUtils.getAppInfo(appContext, uPackageName)?.appName ?: "",
         duration = (duration_),
     )
     val database =  AppDatabaseHolder.database

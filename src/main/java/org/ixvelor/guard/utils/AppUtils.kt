@@ -25,8 +25,8 @@ import java.util.Locale
 object AppUtils {
 
     /**
-     * Keyed by lowercased Build.MANUFACTURER; an app whose label contains one of these strings is
-     * left out of the list.
+     * Keyed by lowercased Build.MANUFACTURER; an app whose package name starts with one of these
+     * prefixes is left out of the list.
      */
     private val vendorRules = mapOf(
         "google" to listOf("com.google.", "com.android."),
@@ -57,9 +57,12 @@ object AppUtils {
 
     fun getAppInfo(context: ContextWrapper, packageName: String): AppInfo? {
         val pm = context.packageManager
-        // Throws PackageManager.NameNotFoundException for a package that is not installed; null
-        // means toAppInfo filtered it out.
-        return pm.getApplicationInfo(packageName, 0).toAppInfo(pm)
+        // Null for a package that is not installed, or that toAppInfo filters out.
+        return try {
+            pm.getApplicationInfo(packageName, 0).toAppInfo(pm)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
     }
 
     /**
@@ -153,15 +156,15 @@ object AppUtils {
 
     private fun ApplicationInfo.toAppInfo(packageManager: PackageManager): AppInfo? {
         val name = loadLabel(packageManager).toString()
-        // Matches the label, not the package name; an unlisted manufacturer filters nothing.
-        vendorRules[Build.MANUFACTURER.lowercase(Locale.getDefault())]?.any { name.contains(it) }.let {
+        // An unlisted manufacturer filters nothing.
+        vendorRules[Build.MANUFACTURER.lowercase(Locale.getDefault())]?.any { packageName.startsWith(it) }.let {
             if (it == true) return null
         }
 
         // Stripping comes before the self-check, so suffixed variants of the guard and parent apps
-        // are excluded as well; AppInfo stores this stripped, lowercased name.
-        val packageName = packageName.lowercase().stripPackageSuffix()
-        if (packageName == "org.ixvelor.guard" || packageName == "org.ixvelor.parent") return null
+        // are excluded as well; AppInfo keeps the real name, the one the guard's rules match.
+        val baseName = packageName.lowercase().stripPackageSuffix()
+        if (baseName == "org.ixvelor.guard" || baseName == "org.ixvelor.parent") return null
         val icon = loadIcon(packageManager).toBitmap()
 
         return AppInfo(

@@ -1,5 +1,7 @@
 package org.ixvelor.guard.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import base.BaseModel
 import upload.UploadStatus
@@ -8,8 +10,9 @@ import upload.UploadStatus
  * The JSON keys are camelCase while the property names are lowercase; a new record's status
  * defaults to the Int value of UploadStatus.UNUPLOAD.
  */
+@Entity(tableName = "usage_record")
 data class UsageRecord(
-    val id: Int,
+    @field:PrimaryKey(autoGenerate = true) val id: Int,
     @SerializedName("fromTime") val fromtime: Long,
     @SerializedName("toTime") var totime: Long,
     @SerializedName("packageName") val packagename: String,
