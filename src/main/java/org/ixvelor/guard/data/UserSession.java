@@ -38,7 +38,7 @@ import org.ixvelor.guard.ui.permission.PermissionHelper;
  */
 public abstract class UserSession {
   public static List<FamilyNumber> familyNumbers;
-  public static final MutableLiveData<Boolean> userInfoUpdated;
+  public static final MutableLiveData<Boolean> userChanged;
   public static UserInfo currentUser;
   public static String token;
 
@@ -46,7 +46,7 @@ public abstract class UserSession {
     token = "";
     familyNumbers = CollectionsKt.emptyList();
     // This must exist before saveUser below, which calls it at its end.
-    userInfoUpdated = new MutableLiveData<>();
+    userChanged = new MutableLiveData<>();
     String userJson = (String) PermissionHelper.readPreference("", "user");
     // When parsing yields null, saveUser is skipped and currentUser stays null.
     currentUser = (UserInfo) (new Gson()).fromJson(userJson, UserInfo.class);
@@ -280,6 +280,6 @@ public abstract class UserSession {
     // returns.
     ControlManager.mainHandler.post(new ControlRefreshTask());
 
-    userInfoUpdated.postValue(true);
+    userChanged.postValue(true);
   }
 }

@@ -9,8 +9,6 @@ import kotlinx.coroutines.launch
 
 class CheckBlockActivity : BaseActivity() {
 
-    companion object
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

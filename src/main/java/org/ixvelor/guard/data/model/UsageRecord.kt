@@ -1,7 +1,5 @@
 package org.ixvelor.guard.data.model
 
-import androidx.room.Entity
-import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import base.BaseModel
 import upload.UploadStatus
@@ -10,9 +8,8 @@ import upload.UploadStatus
  * The JSON keys are camelCase while the property names are lowercase; a new record's status
  * defaults to the Int value of UploadStatus.UNUPLOAD.
  */
-@Entity(tableName = "usage_record")
 data class UsageRecord(
-    @field:PrimaryKey(autoGenerate = true) val id: Int,
+    val id: Int,
     @SerializedName("fromTime") val fromtime: Long,
     @SerializedName("toTime") var totime: Long,
     @SerializedName("packageName") val packagename: String,
