@@ -33,6 +33,7 @@ import kotlinx.coroutines.Job
 
 import android.util.Log
 
+import logging.Logger
 import kotlin.reflect.jvm.internal.impl.types.model.ArgumentList as TypeArgumentList
 import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as TypeRef
 import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker as SimpleTypeRef
@@ -307,11 +308,11 @@ object IfaaCommonUtils {
                     System.arraycopy(certificate.encoded, 0, combined, packageName.length, certificate.encoded.size)
                     signature = MessageDigest.getInstance("SHA1").digest(combined)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Logger.error("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 } catch (e: CertificateException) {
-                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Logger.error("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 } catch (e: NoSuchAlgorithmException) {
-                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Logger.error("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 }
             }
 

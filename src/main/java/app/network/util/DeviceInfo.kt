@@ -332,18 +332,6 @@ object DeviceInfo {
     }
 
     @JvmStatic
-    fun createRsaPublicKey(modulus: ByteArray, exponent: ByteArray): PublicKey {
-        // Signum 1 reads both byte arrays as unsigned, so a modulus whose first byte is 0x80 or
-        // above stays positive.
-        return KeyFactory.getInstance("RSA").generatePublic(
-            RSAPublicKeySpec(
-                BigInteger(1, modulus),
-                BigInteger(1, exponent)
-            )
-        )
-    }
-
-    @JvmStatic
     fun getQueryDispatcher(database: androidx.room.z_2): u_2 {
         val backingFields = database.k
         // The dispatcher is cached in database.k under this key, so each database reuses one
@@ -1688,29 +1676,10 @@ object DeviceInfo {
     }
 
     @JvmStatic
-    fun clearPasswordFailureRecord(context: Context, recordType: Int, account: String?, suffix: String?) {
-        val editor = context.getSharedPreferences("passwordFailureRecord", 0).edit()
-        // The key joins "USR_FR_", recordType, account and suffix; a null account or suffix adds
-        // the text "null". commit writes synchronously.
-        editor.remove("USR_FR_" + recordType + account + suffix)
-        editor.commit()
-    }
-
-    @JvmStatic
     fun checkNotNullWithMessage(o: Any?, message: String?) {
         if (o == null) {
             throw NullPointerException(message)
         }
-    }
-
-    @JvmStatic
-    fun verifySignature(publicKey: PublicKey, data: ByteArray, signature: ByteArray, algorithm: String): Boolean {
-        // This throws for an unknown algorithm or an unusable key, and returns false when the
-        // signature does not match.
-        val sig = Signature.getInstance(algorithm)
-        sig.initVerify(publicKey)
-        sig.update(data)
-        return sig.verify(signature)
     }
 
     @JvmStatic
