@@ -24,8 +24,8 @@ import app.zenletra.KpiReporter;
 import app.zenletra.IfaaHttpClient;
 import app.zenletra.IfaaCommonUtils;
 import auth.AuthResultListener;
-import authdata.AuthRequest;
-import authdata.AuthResult;
+import auth.AuthRequest;
+import auth.AuthResult;
 import device.DeviceInfo;
 import logging.Logger;
 import codes.ErrorClassifier;
@@ -203,7 +203,7 @@ public final class DeregisterTask extends Thread implements IfaaHttpCallback, Au
         // The local token is cleared before the result is examined, so the device counts as
         // unregistered even when authentication fails.
         this.tokenSession.saveToken(null);
-        int resultCode = authResult.resultCode;
+        int resultCode = authResult.code;
         IfaaDeregisterCallback callback = this.callback;
         // Only resultCode 100 is reported as success. Every other code becomes CLIENT_ERROR
         // carrying the result message.

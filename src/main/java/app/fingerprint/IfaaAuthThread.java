@@ -24,7 +24,7 @@ import app.zenletra.IfaaHttpClient;
 import app.zenletra.IfaaTokenStore;
 import app.zenletra.KpiReporter;
 
-import listener.AuthResultListener;
+import auth.AuthResultListener;
 import auth.AuthRequest;
 import auth.AuthResult;
 import codes.ErrorClassifier;
@@ -345,7 +345,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
         // This maps a device result code to a status and an error. 100 falls through every branch
         // and sends the response request. Any other code sets errorMsg and ifaaTAError and ends in
         // onError.
-        int status = result.resultCode;
+        int status = result.code;
         String errorMsg; // 该变量记录 callback 回调的错误信息
         IfaaCommon.IFAAErrorCodeEnum ifaaTAError;
         IfaaAuthenticationCallback callback = authCallback;
@@ -401,7 +401,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
         }
         // Every failure reports RESULT_COMPLETED after its own status, so listeners see two status
         // updates for 103, 129 and 113.
-        if (result.resultCode != 100) { // 认证不成功, 调用错误
+        if (result.code != 100) { // 认证不成功, 调用错误
             Logger.log(errorMsg);
             IfaaCommon.AuthStatusCode resultStatus = IfaaCommon.AuthStatusCode.RESULT_COMPLETED;
             callback.onStatus(resultStatus);
@@ -412,7 +412,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
             // Code 101 counts as a multi-finger problem only while fewer than three no-match
             // statuses (103 in onStatus) have arrived since the last authenticate. For example,
             // once failCount reaches 3, the generic TEE error with errorInfo is reported instead.
-            if (result.resultCode == 101 && failCount < 3) { // 此手机不支持多指纹中的情况
+            if (result.code == 101 && failCount < 3) { // 此手机不支持多指纹中的情况
                 String failMsg = "此手机不支持多指位，" +
                         " 请用注册的那根手指进行认证";
                 callback.onError(IfaaCommon.IFAAErrorCodeEnum.CLIENT_ERROR_MULTI_FP_NOT_SUPPORT, failMsg);

@@ -34,8 +34,8 @@ import device.DeviceInfo;
 
 import auth.AuthResultListener;
 
-import authdata.AuthRequest;
-import authdata.AuthResult;
+import auth.AuthRequest;
+import auth.AuthResult;
 
 import java.util.Objects;
 
@@ -166,7 +166,7 @@ public final class RegisterTask extends Thread implements IfaaHttpCallback, Auth
         String errorMsg;
 
 
-        switch (data.resultCode) {
+        switch (data.code) {
 
             // TEE内部错误 value:405
             case 405:
@@ -231,7 +231,7 @@ public final class RegisterTask extends Thread implements IfaaHttpCallback, Auth
         }
 
         // 处理指纹结果
-        if (data.resultCode == 100) {
+        if (data.code == 100) {
 
             // 组装请求包
             final String registerIfaaMessageBase64 = Base64.encodeToString(data.data.getBytes(), Base64.DEFAULT);

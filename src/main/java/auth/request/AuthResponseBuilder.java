@@ -15,7 +15,7 @@ import app.telemetry.IfaaUtils;
 
 import app.tlv.TlvNode;
 
-import bytes.ByteCursor;
+import cursor.ByteCursor;
 
 import cipher.CipherUtil;
 

@@ -2,7 +2,7 @@ package auth.request;
 
 import base.BaseMessage;
 
-import bytes.ByteCursor;
+import cursor.ByteCursor;
 
 import errors.AuthException;
 import errors.TlvException;
@@ -15,7 +15,7 @@ public final class RequestMessage extends BaseMessage {
     public RequestMessage(byte[] bArr, int i) throws AuthException {
         super(10);
         if (i == 1) {
-            this.body = new TlvNode();
+            this.body = new TlvNode(0);
             try {
                 ((TlvNode) this.body).parse(bArr);
             } catch (TlvException e) {
@@ -31,7 +31,7 @@ public final class RequestMessage extends BaseMessage {
             }
         } else if (i == 2) {
             ByteCursor byteCursor = new ByteCursor(bArr);
-            this.body = new TlvNode();
+            this.body = new TlvNode(0);
             try {
                 ((TlvNode) this.body).readFrom(byteCursor);
             } catch (TlvException e2) {
@@ -44,7 +44,7 @@ public final class RequestMessage extends BaseMessage {
                 throw new AuthException("unRegRequest is null");
             }
         } else {
-            this.body = new TlvNode();
+            this.body = new TlvNode(0);
             try {
                 ((TlvNode) this.body).parse(bArr);
             } catch (TlvException e3) {
