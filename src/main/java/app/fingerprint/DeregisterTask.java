@@ -261,7 +261,7 @@ public final class DeregisterTask extends Thread implements IfaaHttpCallback, Au
             ifaaRequest.setAppid(IfaaCommonUtils.getAppSignature(this.baseInfo.getContext().getApplicationContext()));
             // Device info is sent Base64-encoded with the DEFAULT flags, which insert line breaks
             // into long output.
-            ifaaRequest.setMessage(Base64.encodeToString(DeviceInfo.getInfo(this.baseInfo.getContext()).getBytes(), 0));
+            ifaaRequest.setMessage(Base64.encodeToString(DeviceInfo.collect(this.baseInfo.getContext()).getBytes(), 0));
             ifaaServerRequest.setIfaa(ifaaRequest);
             String json = ifaaServerRequest.toJson();
             // The DEREG_REQ tag must match, because onCompeleted rejects any other process once

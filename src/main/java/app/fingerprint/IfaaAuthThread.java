@@ -147,7 +147,7 @@ public final class IfaaAuthThread extends Thread implements IfaaHttpCallback, Au
             data.setUserid(baseInfo.getUserID());
             data.setAppid(IfaaCommonUtils.getAppSignature(baseInfo.getContext().getApplicationContext()));
             // Base64.DEFAULT wraps lines, so the encoded device info contains newlines.
-            data.setMessage(Base64.encodeToString(DeviceInfo.getInfo(
+            data.setMessage(Base64.encodeToString(DeviceInfo.collect(
                     baseInfo.getContext()).getBytes(), Base64.DEFAULT));
             requestJson.setIfaa(data);
             String requestBody = requestJson.toJson();

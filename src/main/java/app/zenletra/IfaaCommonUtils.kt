@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Binder
 import android.util.Base64
+import com.valmeza.etas.IfaaRequestBaseInfo
+import com.valmeza.etas.callback.IfaaHttpCallback
+import com.valmeza.etas.utils.IfaaClient
 
 
 import java.io.ByteArrayInputStream
@@ -330,6 +333,16 @@ object IfaaCommonUtils {
             e.printStackTrace()
             null
         }
+    }
+
+    @JvmStatic
+    fun sendRequestAsync(
+        client: IfaaClient,
+        requestInfo: IfaaRequestBaseInfo,
+        callback: IfaaHttpCallback
+    ) {
+        // Each call starts a new, unpooled thread.
+        Thread { client.execute(requestInfo, callback) }.start()
     }
 
     @JvmStatic

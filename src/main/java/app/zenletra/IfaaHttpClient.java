@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import logging.Logger;
 
@@ -37,10 +38,10 @@ public final class IfaaHttpClient implements IfaaClient {
             // call then throws and takes the 404 path.
             HttpURLConnection connection = openConnection(this.requestInfo.getUrl());
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Length", String.valueOf(this.requestInfo.getSentData().length()));
+            connection.setRequestProperty("Content-Length", String.valueOf(this.requestInfo.getSentData().getBytes(StandardCharsets.UTF_8).length));
             connection.setRequestProperty("content-type", "application/xml");
             connection.setRequestProperty("Charset", "UTF-8");
-            OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
+            OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8);
             writer.write(this.requestInfo.getSentData());
             writer.flush();
             writer.close();
