@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Replacement of the IFAA server (the app's IfaaBaseInfo.getUrl()), on this machine: one POST URL
@@ -25,14 +26,14 @@ import java.util.Map;
  * token, message, ...}}) and answering {action, version, transaction, ifaa:{code, message, token,
  * id}} with the codes of app.fingerprint.IfaaErrorCode. Data stays in memory.
  *
- * What it hands the device in ifaa.message, and reads back, is Base64 of the JSON the IFAA device
- * (org.ifaa.android.manager.IFAAManager) runs: command {"cmd": "register"|"auth"|"unregister",
- * "userid", "token", "challenge"}; the device's answer {"cmd", "token", "deviceid", "challenge",
- * "publicKey" (Base64 X.509 EC key, register only), "signature": Base64 SHA256withECDSA over the UTF-8
- * of cmd|token|challenge}. Register checks the answer with the key it carries, stores that device key
- * for (appid, userid) and issues the device's token; auth checks the signature with the stored key and
- * that the answer's template (its "templateId", else its device id) is one recorded for the user, else
- * code 8, which request/addtemplateid mends with the signed answer; unregister revokes the token.
+ * What it hands the IFAA device (org.ifaa.android.manager.IFAAManager) in ifaa.message, and reads
+ * back, is Base64 of JSON:
+ * command {"op": "register"|"auth"|"unregister", "userid", "token", "challenge": Base64 32 bytes};
+ * the authenticator's answer {"challenge", "publicKey": Base64 X.509 EC key (register only),
+ * "templateId", "signature": Base64 SHA256withECDSA over the challenge bytes followed by the UTF-8
+ * templateId}. Register stores the device key for (appid, userid) and issues a token; auth checks the
+ * signature with that key and that the template id is one recorded for the user (else code 8, which
+ * request/addtemplateid mends with a signed answer); unregister revokes the token.
  */
 public final class IfaaServer {
     public static final int SUCCESS = 0, TOKEN_NOT_FOUND = 2, WRONG_PARAM = 3, NOT_MATCH = 4, INVALID_SIG = 5,
@@ -130,8 +131,8 @@ public final class IfaaServer {
         }
         Map<String, Object> reply = Json.object(decode(Json.string(ifaa, "message")));
         String challenge = Json.string(reply, "challenge");
-        String templateId = reply == null || reply.get("templateId") == null ? Json.string(reply, "deviceid") : Json.string(reply, "templateId");
-        if (reply == null || challenge == null || Json.string(reply, "token") == null || Json.string(reply, "signature") == null) {
+        String templateId = Json.string(reply, "templateId");
+        if (reply == null || challenge == null || Json.string(reply, "signature") == null) {
             answer.put("code", WRONG_PARAM);
             answer.put("message", "message is not an authenticator answer");
             return;
@@ -151,7 +152,7 @@ public final class IfaaServer {
                 answer.put("message", "bad public key");
                 return;
             }
-            if (!verified(key, "register", reply)) {
+            if (!verified(key, reply)) {
                 answer.put("code", INVALID_SIG);
                 answer.put("message", "signature check failed");
                 return;
@@ -159,7 +160,7 @@ public final class IfaaServer {
             challenges.remove(user);
             registration = new Registration();
             registration.key = key;
-            registration.token = Json.string(reply, "token");
+            registration.token = UUID.randomUUID().toString().replace("-", "");
             if (templateId != null) {
                 registration.templateIds.add(templateId);
             }
@@ -176,10 +177,10 @@ public final class IfaaServer {
         }
         // An answer to addtemplateid is the one auth refused with code 8: it is checked like an auth.
         boolean update = action.equals("request/addtemplateid");
-        if (!("auth|" + challenge).equals(challenges.get(user)) || !registration.token.equals(Json.string(reply, "token"))) {
+        if (!("auth|" + challenge).equals(challenges.get(user))) {
             answer.put("code", WRONG_CHALLENGE);
             answer.put("message", "no such auth challenge");
-        } else if (!verified(registration.key, "auth", reply)) {
+        } else if (!verified(registration.key, reply)) {
             answer.put("code", NOT_MATCH);
             answer.put("message", "signature does not match the registered key");
         } else if (update) {
@@ -207,7 +208,7 @@ public final class IfaaServer {
         String challengeText = Base64.getEncoder().encodeToString(challenge);
         challenges.put(user, op + "|" + challengeText);
         Map<String, Object> command = new LinkedHashMap<>();
-        command.put("cmd", op);
+        command.put("op", op);
         command.put("userid", userid);
         command.put("token", token);
         command.put("challenge", challengeText);
@@ -216,12 +217,15 @@ public final class IfaaServer {
         answer.put("token", token);
     }
 
-    private static boolean verified(PublicKey key, String cmd, Map<String, Object> reply) {
+    private static boolean verified(PublicKey key, Map<String, Object> reply) {
         try {
             Signature signature = Signature.getInstance("SHA256withECDSA");
             signature.initVerify(key);
-            String signed = cmd + "|" + Json.string(reply, "token") + "|" + Json.string(reply, "challenge");
-            signature.update(signed.getBytes(StandardCharsets.UTF_8));
+            signature.update(Base64.getMimeDecoder().decode(Json.string(reply, "challenge")));
+            String templateId = Json.string(reply, "templateId");
+            if (templateId != null) {
+                signature.update(templateId.getBytes(StandardCharsets.UTF_8));
+            }
             return signature.verify(Base64.getMimeDecoder().decode(Json.string(reply, "signature")));
         } catch (GeneralSecurityException | RuntimeException e) {
             return false;
