@@ -180,7 +180,7 @@ class SettingFragment : BaseFragment() {
 
         val devMode = view.findViewById<TextView>(R.id.setting)
         devMode.setOnClickListener {
-            startActivity(Intent(requireActivity(), DebugActivity::class.java))
+            DebugActivity.start(requireActivity())
         }
 
         val logoutBtn = view.findViewById<TextView>(R.id.logout)
