@@ -10,15 +10,13 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import compat.Api21Impl;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-
-import stdlib.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Draws a row of round avatars, each overlapping the one before. Later avatars are painted on top
@@ -38,15 +36,15 @@ public final class StackedAvatarDrawable extends Drawable {
     public StackedAvatarDrawable(Context context, List list, int i) {
         this.size = i;
         this.paint = new Paint(1);
-        int initialCapacity = CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10);
+        int initialCapacity = CollectionsKt.collectionSizeOrDefault(list, 10);
         ArrayList arrayList = new ArrayList(initialCapacity);
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-            Drawable drawable = Api21Impl.getDrawable(context, ((Number) iterator.next()).intValue());
+            Drawable drawable = ContextCompat.getDrawable(context, ((Number) iterator.next()).intValue());
             Bitmap createBitmap = drawable != null ? ((BitmapDrawable) drawable).getBitmap() : Bitmap.createBitmap(this.size, this.size, Bitmap.Config.ARGB_8888);
             arrayList.add(createBitmap);
         }
         this.bitmaps = arrayList;
-        int rectCapacity = CollectionsKt__IterablesKt.collectionSizeOrDefault(arrayList, 10);
+        int rectCapacity = CollectionsKt.collectionSizeOrDefault(arrayList, 10);
         ArrayList arrayList2 = new ArrayList(rectCapacity);
         int index = 0;
 
@@ -56,7 +54,7 @@ public final class StackedAvatarDrawable extends Drawable {
             // Guards the index against wrapping negative, which needs more than Integer.MAX_VALUE
             // items.
             if (index < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // size/4 is integer division. With size 48 the step is 12, so index 2 spans 24 to 72.
@@ -76,7 +74,7 @@ public final class StackedAvatarDrawable extends Drawable {
         for (Object next : this.bitmaps) {
             int nextIndex = i + 1;
             if (i < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Bitmap bitmap = (Bitmap) next;
