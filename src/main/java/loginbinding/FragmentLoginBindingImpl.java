@@ -13,13 +13,21 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.DispatchLambda;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import app.types.base.ActionHandler;
 import app.types.base.TaggedWrapper;
 import handlers.ChangeHandler;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import me.hgj.jetpackmvvm.ext.BaseViewModelExtKt;
 import me.hgj.jetpackmvvm.network.AppException;
 import me.hgj.jetpackmvvm.state.ResultState;
 
@@ -28,6 +36,7 @@ import org.ixvelor.guard.R;
 import org.ixvelor.guard.ui.login.LoginSuspendKt;
 import org.ixvelor.guard.ui.login.LoginViewModel;
 import org.ixvelor.guard.ui.login.SendSmsSuspendKt;
+import org.ixvelor.guard.utils.LaunchRequestCoroutineKt;
 
 /**
  * Checks the phone-login form on a click before anything is sent. Each failed check ends as a
@@ -117,14 +126,14 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding {
                         data.setValue(companion.onAppError(new AppException(0, wait)));
                         return;
                     }
-                    SendSmsSuspend suspend = new SendSmsSuspend(loginviewmodel, null);
+                    Function1 suspend = continuation -> SendSmsSuspendKt.sendSms(loginviewmodel, (Continuation) continuation);
                     MutableLiveData codeData = loginviewmodel.codeResult;
                     MyApplication application = MyApplication.instance;
                     String wait = application.getString(R.string.sending);
                     Intrinsics.checkNotNullExpressionValue(wait, "getString(...)");
                     // The send result lands in codeResult, and the login branch requires that to
                     // hold a Success.
-                    kotlinx.coroutines.z_2.U(loginviewmodel, suspend, codeData, true, wait, 16);
+                    BaseViewModelExtKt.request(loginviewmodel, suspend, codeData, true, wait);
                 }
             }
         } else if (action == 2) {
@@ -158,11 +167,12 @@ public final class FragmentLoginBindingImpl extends FragmentLoginBinding {
                                 if (codeResultData.getValue() instanceof ResultState.Success) {
                                     // A null agreement value counts as not agreed.
                                     if (Intrinsics.areEqual(loginviewmodel.agreementResult.getValue(), Boolean.TRUE)) {
-                                        LoginSuspend loginSuspend = new LoginSuspend(loginviewmodel, null);
+                                        Function1 loginSuspend = continuation -> LoginSuspendKt.login(loginviewmodel, (Continuation) continuation);
                                         MyApplication application = MyApplication.instance;
                                         String logining = application.getString(R.string.logining);
                                         Intrinsics.checkNotNullExpressionValue(logining, "getString(...)");
-                                        kotlinx.coroutines.z_2.T(loginviewmodel, loginSuspend, data, true, logining, s0_2.s);
+                                        BuildersKt.launch(ViewModelKt.getViewModelScope(loginviewmodel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                                (scope, continuation) -> LaunchRequestCoroutineKt.launchRequestCoroutine(true, data, logining, loginSuspend, (Function1) DispatchLambda.UserInfoSaver, continuation));
                                         return;
                                     }
                                     companion = ResultState.Companion;

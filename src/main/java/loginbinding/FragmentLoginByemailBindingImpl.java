@@ -14,13 +14,20 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.DispatchLambda;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import app.types.base.TaggedHelper;
 import handlers.ChangeHandler;
 
 import app.util2.MultiPurposeHolder;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import me.hgj.jetpackmvvm.network.AppException;
 import me.hgj.jetpackmvvm.state.ResultState;
@@ -30,6 +37,7 @@ import org.ixvelor.guard.R;
 import org.ixvelor.guard.ui.login.EmailLoginSuspendKt;
 import org.ixvelor.guard.ui.login.LoginViewModel;
 import org.ixvelor.guard.utils.AppConstants;
+import org.ixvelor.guard.utils.LaunchRequestCoroutineKt;
 
 /**
  * Checks the email-login form on a click and starts the request only when every check passes.
@@ -143,14 +151,16 @@ public final class FragmentLoginByemailBindingImpl extends FragmentLoginByemailB
                         j2State.setValue(exception.onAppError(new AppException(0, state)));
                         return;
                     }
-                    EmailLoginSuspend suspend = new EmailLoginSuspend(loginviewmodel, null);
+                    Function1 suspend = continuation -> EmailLoginSuspendKt.loginByEmail(loginviewmodel, (Continuation) continuation);
                     MyApplication context = MyApplication.instance;
                     int loginTitle = R.string.logining;
                     state = context.getString(loginTitle);
                     Intrinsics.checkNotNullExpressionValue(state, "getString(...)");
                     // The request result lands in loginResult, the same LiveData that receives the
                     // validation errors.
-                    kotlinx.coroutines.z_2.T(loginviewmodel, suspend, j2State, true, state, s0_2.t);
+                    String loading = state;
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(loginviewmodel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> LaunchRequestCoroutineKt.launchRequestCoroutine(true, j2State, loading, suspend, (Function1) DispatchLambda.UserInfoRefresher, continuation));
                     return;
                 }
             }

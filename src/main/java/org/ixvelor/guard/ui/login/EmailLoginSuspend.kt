@@ -9,7 +9,7 @@ suspend fun LoginViewModel.loginByEmail() = run {
     // Unlike login, no earlier SMS result is needed. Only registerResult and resetResult must be
     // non-null.
     val account = registerResult.value!!
-    NetworkApi.serviceLazy.loginByEmail(
+    NetworkApi.apiService.loginByEmail(
         SmsVerifyUserByEmail(account, UserRole.CHILD.value,
             UserSession.getDeviceId(), resetResult.value!!)
     )

@@ -15,7 +15,7 @@ suspend fun LoginViewModel.login() = run {
     // codeResult must hold a ResultState.Success wrapping SmsVerifyUserResponse. Any other state
     // throws here, so call this only after the code has been sent.
     val dailyUnlockLimit = (codeResult.value!! as ResultState.Success).data as SmsVerifyUserResponse
-    NetworkApi.serviceLazy.login(
+    NetworkApi.apiService.login(
         SmsVerifyUser(account,
             UserRole.CHILD.value,
             UserSession.getDeviceId(), dailyUnlockLimit.id, resetResult.value!!,

@@ -12,7 +12,7 @@ suspend fun LoginViewModel.sendSms() = run {
     // Throws if registerResult is null. The request carries only the account, the child role and
     // the device id.
     val account = registerResult.value!!
-    NetworkApi.serviceLazy.sendSMS(
+    NetworkApi.apiService.sendSMS(
         SmsVerifyUser(
             account, UserRole.CHILD.value,
             UserSession.getDeviceId()
