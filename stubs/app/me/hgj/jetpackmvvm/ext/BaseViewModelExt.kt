@@ -19,12 +19,12 @@ fun <T> BaseVmFragment<*>.parseState(
     resultState: ResultState<T>,
     onSuccess: (T) -> Unit,
     onError: ((AppException) -> Unit)? = null,
-    onLoading: (() -> Unit)? = null
+    onLoading: ((String) -> Unit)? = null
 ) {
     when (resultState) {
         is ResultState.Loading -> {
             showLoading(resultState.loadingMessage)
-            onLoading?.invoke()
+            onLoading?.invoke(resultState.loadingMessage)
         }
         is ResultState.Success -> {
             dismissLoading()
