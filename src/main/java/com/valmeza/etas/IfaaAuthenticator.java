@@ -29,14 +29,16 @@ public class IfaaAuthenticator {
     private static final Map<IfaaBaseInfo.IFAAAuthTypeEnum, IfaaAuthenticator> running = new HashMap<>();
 
     private final Context context;
+    private final String userId;
     private final IfaaBaseInfo.IFAAAuthTypeEnum authType;
     private final IFAAManager manager;
     private AuthRequest request;
     private AuthResultListener listener;
     private CancellationSignal cancellationSignal;
 
-    public IfaaAuthenticator(Context context, IfaaBaseInfo.IFAAAuthTypeEnum authType) {
+    public IfaaAuthenticator(Context context, String userId, IfaaBaseInfo.IFAAAuthTypeEnum authType) {
         this.context = context.getApplicationContext();
+        this.userId = userId;
         this.authType = authType;
         this.manager = IFAAManagerFactory.getIFAAManager(this.context, authType.getValue());
     }
@@ -64,9 +66,9 @@ public class IfaaAuthenticator {
         return manager == null ? null : manager.getDeviceId(context);
     }
 
-    /** 2 when the device keeps the key of this token, 0 when not. */
+    /** 2 when a token is given and the device keeps the user's key, 0 when not. */
     public int checkUserStatus(String token) {
-        return manager != null && token != null && manager.hasKey(context, token) ? 2 : 0;
+        return manager != null && token != null && !token.isEmpty() && manager.hasKey(context, userId) ? 2 : 0;
     }
 
     /** Checks the user and runs the request's command; the outcome goes to the listener. */
@@ -141,7 +143,7 @@ public class IfaaAuthenticator {
             return;
         }
         String data = new String(output, StandardCharsets.UTF_8);
-        if (data.contains("\"error\"")) {
+        if (data.startsWith("{\"error\"")) {
             finish(new AuthResult(500, null, data));
         } else {
             finish(new AuthResult(100, data, null));

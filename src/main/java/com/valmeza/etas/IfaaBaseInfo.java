@@ -145,6 +145,6 @@ public class IfaaBaseInfo {
 
     /** The device authenticator of this auth type. */
     public IfaaAuthenticator getAuthenticator() {
-        return new IfaaAuthenticator(context, authType);
+        return new IfaaAuthenticator(context, userID, authType);
     }
 }

@@ -1,18 +1,18 @@
 /*
  * Stand-in for the IFAA device of the phone's ROM (org.ifaa.android.manager.IFAAManager), not the
  * vendor's code. It plays the secure element: for each registered user it generates an EC P-256
- * key pair, keeps it in the app's private preferences under a token it makes up, and signs the
+ * key pair, keeps it in the app's private preferences, and signs the
  * server's challenges with it, so that the server can verify them with the public key it got at
  * registration. The biometric check itself is the caller's (the SDK's authenticator) business.
  *
- * Commands and answers are UTF-8 JSON (the server sends them Base64 in ifaa.message):
- *   {"cmd":"register","userid":U,"challenge":C}
- *       -> {"cmd":"register","token":T,"userid":U,"deviceid":D,"challenge":C,"publicKey":P,"signature":S}
- *   {"cmd":"auth","token":T,"challenge":C}
- *       -> {"cmd":"auth","token":T,"deviceid":D,"challenge":C,"signature":S}
- *   {"cmd":"unregister","token":T}     -> {"cmd":"unregister","token":T,"result":0}
- * P is Base64 of the X.509 public key; S is Base64 of SHA256withECDSA over the UTF-8 bytes of
- * cmd + "|" + T + "|" + C. A failed command answers {"cmd":...,"error":text}.
+ * Commands and answers are UTF-8 JSON (the IFAA server sends them Base64 in ifaa.message):
+ *   {"op":"register","userid":U,"challenge":C}
+ *       -> {"challenge":C,"publicKey":P,"templateId":T,"signature":S}   (a new key pair for U)
+ *   {"op":"auth","userid":U,"token":K,"challenge":C} -> {"challenge":C,"templateId":T,"signature":S}
+ *   {"op":"unregister","userid":U,"token":K} -> {"result":0}           (U's key is deleted)
+ * C is Base64 of the challenge bytes, P Base64 of the X.509 public key, T the id of the device's
+ * enrolled template of this auth type, S Base64 of SHA256withECDSA over the challenge bytes
+ * followed by the UTF-8 bytes of T. A failed command answers {"error":text}.
  */
 package org.ifaa.android.manager;
 
@@ -38,6 +38,13 @@ public class IFAAManager {
 
     private static final String STORE = "org.ifaa.device";
 
+    /** The auth type this manager serves; keys and templates are kept per type. */
+    private final int authType;
+
+    public IFAAManager(int authType) {
+        this.authType = authType;
+    }
+
     public int getSupportBIOTypes(Context context) {
         return supportBIOTypes;
     }
@@ -52,83 +59,79 @@ public class IFAAManager {
 
     /** The device's id, made once and kept. */
     public synchronized String getDeviceId(Context context) {
-        SharedPreferences store = store(context);
-        String deviceId = store.getString("deviceid", null);
-        if (deviceId == null) {
-            deviceId = hex(random(16));
-            store.edit().putString("deviceid", deviceId).commit();
-        }
-        return deviceId;
+        return kept(context, "deviceid");
     }
 
-    /** Whether a key is kept for this token. */
-    public synchronized boolean hasKey(Context context, String token) {
-        return store(context).contains("key_" + token);
+    /** Whether the key of this user is kept. */
+    public synchronized boolean hasKey(Context context, String userId) {
+        return store(context).contains("key_" + authType + "_" + userId);
     }
 
     public synchronized byte[] processCmd(Context context, byte[] command) {
-        String cmd = "";
         try {
             JSONObject request = new JSONObject(new String(command, StandardCharsets.UTF_8));
-            cmd = request.getString("cmd");
-            JSONObject answer = new JSONObject().put("cmd", cmd);
+            String op = request.getString("op");
+            String keyName = "key_" + authType + "_" + request.getString("userid");
+            JSONObject answer = new JSONObject();
             SharedPreferences store = store(context);
-            if ("register".equals(cmd)) {
+            if ("register".equals(op) || "auth".equals(op)) {
                 String challenge = request.getString("challenge");
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-                generator.initialize(new ECGenParameterSpec("secp256r1"));
-                KeyPair pair = generator.generateKeyPair();
-                String token = hex(random(16));
-                store.edit().putString("key_" + token, Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.NO_WRAP)).commit();
-                answer.put("token", token).put("userid", request.optString("userid")).put("deviceid", getDeviceId(context))
-                        .put("challenge", challenge)
-                        .put("publicKey", Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP))
-                        .put("signature", sign(pair.getPrivate(), cmd + "|" + token + "|" + challenge));
-            } else if ("auth".equals(cmd)) {
-                String token = request.getString("token");
-                String challenge = request.getString("challenge");
-                String key = store.getString("key_" + token, null);
-                if (key == null) {
-                    return answer.put("error", "no key for token").toString().getBytes(StandardCharsets.UTF_8);
+                PrivateKey privateKey;
+                if ("register".equals(op)) {
+                    KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+                    generator.initialize(new ECGenParameterSpec("secp256r1"));
+                    KeyPair pair = generator.generateKeyPair();
+                    store.edit().putString(keyName, Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.NO_WRAP)).commit();
+                    answer.put("publicKey", Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP));
+                    privateKey = pair.getPrivate();
+                } else {
+                    String key = store.getString(keyName, null);
+                    if (key == null) {
+                        return error("no key for this user");
+                    }
+                    privateKey = KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(key, Base64.NO_WRAP)));
                 }
-                PrivateKey privateKey = KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(key, Base64.NO_WRAP)));
-                answer.put("token", token).put("deviceid", getDeviceId(context)).put("challenge", challenge)
-                        .put("signature", sign(privateKey, cmd + "|" + token + "|" + challenge));
-            } else if ("unregister".equals(cmd)) {
-                String token = request.getString("token");
-                store.edit().remove("key_" + token).commit();
-                answer.put("token", token).put("result", 0);
+                String templateId = kept(context, "template_" + authType);
+                Signature signature = Signature.getInstance("SHA256withECDSA");
+                signature.initSign(privateKey);
+                signature.update(Base64.decode(challenge, Base64.DEFAULT));
+                signature.update(templateId.getBytes(StandardCharsets.UTF_8));
+                answer.put("challenge", challenge).put("templateId", templateId)
+                        .put("signature", Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
+            } else if ("unregister".equals(op)) {
+                store.edit().remove(keyName).commit();
+                answer.put("result", 0);
             } else {
-                answer.put("error", "unknown command");
+                return error("unknown command " + op);
             }
             return answer.toString().getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
-            return ("{\"cmd\":" + JSONObject.quote(cmd) + ",\"error\":" + JSONObject.quote(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8);
+            return error(String.valueOf(e));
         }
+    }
+
+    private static byte[] error(String text) {
+        return ("{\"error\":" + JSONObject.quote(text) + "}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A random id made on first use and kept under this name. */
+    private static String kept(Context context, String name) {
+        SharedPreferences store = store(context);
+        String value = store.getString(name, null);
+        if (value == null) {
+            byte[] bytes = new byte[16];
+            new SecureRandom().nextBytes(bytes);
+            StringBuilder builder = new StringBuilder();
+            for (byte b : bytes) {
+                builder.append(String.format("%02x", b));
+            }
+            value = builder.toString();
+            store.edit().putString(name, value).commit();
+        }
+        return value;
     }
 
     private static SharedPreferences store(Context context) {
         return context.getApplicationContext().getSharedPreferences(STORE, Context.MODE_PRIVATE);
-    }
-
-    private static String sign(PrivateKey key, String content) throws Exception {
-        Signature signature = Signature.getInstance("SHA256withECDSA");
-        signature.initSign(key);
-        signature.update(content.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-    }
-
-    private static byte[] random(int length) {
-        byte[] bytes = new byte[length];
-        new SecureRandom().nextBytes(bytes);
-        return bytes;
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : bytes) {
-            builder.append(String.format("%02x", b));
-        }
-        return builder.toString();
     }
 }

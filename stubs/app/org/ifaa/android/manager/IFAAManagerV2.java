@@ -7,6 +7,10 @@ package org.ifaa.android.manager;
 import android.content.Context;
 
 public class IFAAManagerV2 extends IFAAManager {
+    public IFAAManagerV2(int authType) {
+        super(authType);
+    }
+
     @Override
     public int getVersion() {
         return 2;

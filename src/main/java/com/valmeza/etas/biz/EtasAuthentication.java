@@ -15,12 +15,11 @@ import com.valmeza.etas.model.json.IfaaServerRequest;
 import com.valmeza.etas.model.json.IfaaServerResponse;
 import com.valmeza.etas.model.json.Transaction;
 
-import util.ByteCodec;
 import app.telemetry.StringUtils;
 
 import device.DeviceInfo;
 
-import callback.AuthResultListener;
+import auth.AuthResultListener;
 
 import auth.AuthRequest;
 import auth.AuthResult;
@@ -32,7 +31,7 @@ import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import errors.IfaaErrorCode;
+import app.fingerprint.IfaaErrorCode;
 
 import codes.ErrorClassifier;
 
@@ -41,12 +40,12 @@ import app.zenletra.IfaaTokenStore;
 import app.zenletra.JsonHelper;
 import app.zenletra.KpiReporter;
 
-import keystore.AuthInfoHolder;
+import keystore.AuthInfo;
 import app.keystore.AuthInfoImporter;
 
 import password.PasswordCipher;
 
-import exception.AuthException;
+import app.auth.AuthException;
 
 import logging.Logger;
 
@@ -413,7 +412,7 @@ public class EtasAuthentication implements AuthResultListener {
     @Override
     public void onResult(AuthResult authResult) {
         String errorMsg;
-        int resultCode = authResult.resultCode;
+        int resultCode = authResult.code;
         IfaaCommon.IFAAErrorCodeEnum errorCode = null;
         if (resultCode == 103) {
             IfaaCommon.AuthStatusCode authStatusCode = IfaaCommon.AuthStatusCode.RESULT_FAIL;
@@ -486,7 +485,7 @@ public class EtasAuthentication implements AuthResultListener {
             errorCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
         }
 
-        if (authResult.resultCode != 100) {
+        if (authResult.code != 100) {
             Logger.log(errorMsg);
             EtasResult etasResult = null;
             // Completion is signalled before the error result so the default UI is updated first.
@@ -497,7 +496,7 @@ public class EtasAuthentication implements AuthResultListener {
             // method.
             if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 // 错误码为 101 且匹配失败次数少于 3 次
-                boolean multiFingerFlag = (authResult.resultCode == 101 &&
+                boolean multiFingerFlag = (authResult.code == 101 &&
                         verifyCount < 3);
                 // A result code of 101 is reported as CLIENT_ERROR_MULTI_FP_NOT_SUPPORT, carrying
                 // the local token instead of a message, only while fewer than three no-match
@@ -620,7 +619,7 @@ public class EtasAuthentication implements AuthResultListener {
         AuthInfoImporter authInfoImporter = new AuthInfoImporter(ifaaBaseInfo.getContext(), ifaaBaseInfo.getAuthType().getValue(), ifaaBaseInfo.getTransactionType(), ifaaBaseInfo.getUserID());
         byte[] result = null;
         try {
-            result = authInfoImporter.encrypt(password, false);
+            result = authInfoImporter.buildAuthInfo(password, false);
         } catch (AuthException e) {
             Logger.log("Failed to set password, error: " + e.getMessage());
             return false;
@@ -629,7 +628,7 @@ public class EtasAuthentication implements AuthResultListener {
             Logger.log("Failed to set password, authInfo is null.");
             return false;
         }
-        AuthInfoHolder authInfoHolder = AuthInfoHolder.getInstance();
+        AuthInfo authInfoHolder = AuthInfo.getInstance();
         authInfoHolder.authType = ifaaBaseInfo.getAuthType().getValue();
         authInfoHolder.authInfo = result;
         authInfoHolder.timestamp = System.currentTimeMillis();
@@ -670,7 +669,7 @@ public class EtasAuthentication implements AuthResultListener {
                     // A missing or unreadable file leaves fileData null, so loaded becomes false
                     // and verification fails. A parse returning false has the same effect.
                     if (fileData != null) {
-                        byte[] decoded = ByteCodec.decode(fileData, 2);
+                        byte[] decoded = Base64.decode(fileData, Base64.NO_WRAP);
                         authInfoImporter.storedCipher = new PasswordCipher();
                         loaded = authInfoImporter.storedCipher.parse(decoded);
                     } else {
@@ -695,7 +694,7 @@ public class EtasAuthentication implements AuthResultListener {
             Logger.log("Failed to verify password.");
             return false;
         }
-        AuthInfoHolder authInfoHolder = AuthInfoHolder.getInstance();
+        AuthInfo authInfoHolder = AuthInfo.getInstance();
         authInfoHolder.authType = ifaaBaseInfo.getAuthType().getValue();
         authInfoHolder.authInfo = result;
         authInfoHolder.timestamp = System.currentTimeMillis();

@@ -15,22 +15,22 @@ import com.valmeza.etas.model.json.Transaction;
 
 import app.telemetry.StringUtils;
 
-import listener.AuthResultListener;
+import auth.AuthResultListener;
 
-import model.AuthRequest;
-import model.AuthResult;
+import auth.AuthRequest;
+import auth.AuthResult;
 
 import device.DeviceInfo;
 
-import error.ErrorClassifier;
+import codes.ErrorClassifier;
 
 import app.keystore.AuthInfoImporter;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.File;
 
-import fingerprint.IfaaErrorCode;
+import app.fingerprint.IfaaErrorCode;
 
 import app.zenletra.IfaaCommonUtils;
 import app.zenletra.IfaaTokenStore;
@@ -143,7 +143,7 @@ public class EtasDeregister implements AuthResultListener {
                         result = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.PROTECT_PAYLOAD_NOT_MATCH, msg);
                     }
                     // 未知错误，直接输出
-                    else if (!ErrorClassifier.isKnownError(ifaa.getCode())) {
+                    else if (!ErrorClassifier.isSuccess(ifaa.getCode())) {
                         String module_default;
 
                         // Token-not-found is handled here only while ErrorClassifier treats it as
@@ -225,7 +225,7 @@ public class EtasDeregister implements AuthResultListener {
                                 // The authenticator reports back through onResult on this object.
                                 // result stays null so that no second callback is sent below.
                                 AuthRequest authRequest = new AuthRequest(4);
-                                authRequest.data = ifaaMessage;
+                                authRequest.message = ifaaMessage;
                                 this.ifaaBaseInfo.getAuthenticator().authenticate(authRequest, this);
                                 result = null;
                             }
@@ -287,7 +287,7 @@ public class EtasDeregister implements AuthResultListener {
                     ifaa.setAuthType(this.ifaaBaseInfo.getAuthType().getValue());
                     // Base64.DEFAULT inserts line breaks every 76 output characters, so the
                     // encoded device info may span several lines.
-                    ifaa.setMessage(Base64.encodeToString(DeviceInfo.getInfo(this.ifaaBaseInfo.getContext()).getBytes(), Base64.DEFAULT));
+                    ifaa.setMessage(Base64.encodeToString(DeviceInfo.collect(this.ifaaBaseInfo.getContext()).getBytes(), Base64.DEFAULT));
 
                     request.setIfaa(ifaa);
 
@@ -319,7 +319,7 @@ public class EtasDeregister implements AuthResultListener {
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, ifaaToken);
         } else {
             //注销失败
-            String msg = "注销失败 ： " + result.message;
+            String msg = "注销失败 ： " + result.errorMessage;
             Logger.log(msg);
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.CLIENT_ERROR, msg);
         }

@@ -22,10 +22,10 @@ import dispatch.AuthListenerAdapter;
 
 import app.telemetry.StringUtils;
 
-import listener.AuthResultListener;
+import auth.AuthResultListener;
 
-import authmodel.AuthRequest;
-import authmodel.AuthResult;
+import auth.AuthRequest;
+import auth.AuthResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,9 +35,9 @@ import app.zenletra.IfaaCommonUtils;
 
 import logging.Logger;
 
-import status.ErrorClassifier;
+import codes.ErrorClassifier;
 
-import errorcode.IfaaErrorCode;
+import app.fingerprint.IfaaErrorCode;
 
 import device.DeviceInfo;
 
@@ -46,7 +46,7 @@ import cipher.CipherUtil;
 import app.keystore.AuthInfoImporter;
 import keystore.AuthInfo;
 
-import exception.AuthException;
+import app.auth.AuthException;
 
 import app.zenletra.IfaaTokenStore;
 
@@ -87,7 +87,7 @@ public class EtasRegister implements AuthResultListener {
     public void authAgain() {
         AuthRequest authRequest = new AuthRequest(2);
         authRequest.message = ifaaRegMessage;
-        ifaaBaseInfo.getAuthenticator().execute(authRequest, this);
+        ifaaBaseInfo.getAuthenticator().authenticate(authRequest, this);
     }
 
     /**
@@ -325,7 +325,7 @@ public class EtasRegister implements AuthResultListener {
             return etasResult;
         }
 
-        String deviceInfo = DeviceInfo.getDeviceInfo(ifaaBaseInfo.getContext());
+        String deviceInfo = DeviceInfo.collect(ifaaBaseInfo.getContext());
         String deviceInfoBase64 = Base64.encodeToString(deviceInfo.getBytes(), Base64.DEFAULT);
         String deviceId = ifaaBaseInfo.getAuthenticator().getDeviceId();
 
@@ -499,7 +499,7 @@ public class EtasRegister implements AuthResultListener {
 
                     authRequest.message = unRegMessage;
 
-                    ifaaBaseInfo.getAuthenticator().execute(authRequest, new AuthListenerAdapter(9, this));
+                    ifaaBaseInfo.getAuthenticator().authenticate(authRequest, new AuthListenerAdapter(9, this));
 
 
                 } else {
@@ -649,7 +649,7 @@ public class EtasRegister implements AuthResultListener {
 
             // No result is set on this path, so the block below is skipped and the outcome comes
             // from onResult.
-            ifaaBaseInfo.getAuthenticator().execute(authRequest, self);
+            ifaaBaseInfo.getAuthenticator().authenticate(authRequest, self);
         } else {
             Logger.log("服务器错误 ： " + ifaaServerResponse.getMessage());
             authenticatorResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, response.getIfaa().getMessage());
@@ -706,7 +706,7 @@ public class EtasRegister implements AuthResultListener {
                 authInfoDTO.authType = ifaaBaseInfo.getAuthType().getValue();
                 authInfoDTO.authInfo = authInfo;
                 // The time is in milliseconds since the epoch.
-                authInfoDTO.createTime = System.currentTimeMillis();
+                authInfoDTO.timestamp = System.currentTimeMillis();
                 return true;
             }
         } else {

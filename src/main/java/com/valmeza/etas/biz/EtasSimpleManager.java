@@ -16,7 +16,7 @@ import auth.AppIdResetCallback;
 import app.zenletra.JsonHelper;
 import app.zenletra.IfaaCommonUtils;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 功能：IFAA 简易流程
@@ -129,7 +129,7 @@ public class EtasSimpleManager {
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_SUPPORT, msg);
         } else {
             // 检测已经录入和录入指纹.人脸
-            if (!mBaseInfo.getAuthenticator().isEnrolled()) {
+            if (!mBaseInfo.getAuthenticator().hasEnrolled()) {
                 // For auth types other than fingerprint and face, msg stays null in the log and in
                 // the result.
                 String msg = null;

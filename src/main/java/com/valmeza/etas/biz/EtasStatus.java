@@ -35,19 +35,19 @@ import app.keystore.KeyStoreUtil;
 import app.keystore.SessionKeys;
 import app.keystore.AuthInfoImporter;
 
-import encoding.BytesEncoder;
+import app.codec.BytesEncoder;
 
-import exception.AuthException;
+import app.auth.AuthException;
 
-import errorcode.IfaaErrorCode;
+import app.fingerprint.IfaaErrorCode;
 
-import status.ErrorClassifier;
+import codes.ErrorClassifier;
 
 import crypto.RsaPadding;
 
 import cipher.CipherUtil;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * IFAA校验是否注册业务实现类

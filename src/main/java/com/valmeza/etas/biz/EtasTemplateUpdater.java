@@ -11,9 +11,9 @@ import com.valmeza.etas.model.json.IfaaServerRequest;
 import com.valmeza.etas.model.json.IfaaServerResponse;
 import com.valmeza.etas.model.json.Transaction;
 
-import errors.ErrorClassifier;
+import codes.ErrorClassifier;
 
-import fingerprint.IfaaErrorCode;
+import app.fingerprint.IfaaErrorCode;
 
 import app.zenletra.IfaaCommonUtils;
 import app.zenletra.IfaaTokenStore;
