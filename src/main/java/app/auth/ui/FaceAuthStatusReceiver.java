@@ -13,9 +13,9 @@ import com.valmeza.etas.EtasResult;
 import com.valmeza.etas.IfaaCommon;
 import com.valmeza.etas.activity.FaceAuthActivity;
 import com.valmeza.etas.views.FaceAuthSuccessView;
+import com.valmeza.etas.views.SuccessEndListener;
 import com.valmeza.etas.views.SuccessUpdateListener;
 
-import app.support.Coordinator;
 import app.zenletra.IfaaCommonUtils;
 
 import java.lang.ref.WeakReference;
@@ -158,7 +158,7 @@ public final class FaceAuthStatusReceiver extends BroadcastReceiver {
       faceAuthActivity.cancelView.setEnabled(false);
       faceAuthActivity.reasonTitleView.setText(R.string.ifaa_face_authentication_succeeded);
 
-      // 播放成功动画（圆环后接两段对勾）
+      // 播放成功动画（圆环后接两段对勾）, after which the screen closes
       final FaceAuthSuccessView successView = faceAuthActivity.successView;
       // Radius is half the view size minus 20, e.g. viewSize 400 gives 180; a half size of 0 or
       // less falls back to 150, giving 130.
@@ -168,9 +168,9 @@ public final class FaceAuthStatusReceiver extends BroadcastReceiver {
       // A running animation is left alone, so a repeated success broadcast does not restart it.
       if (animatorSet == null || !animatorSet.isRunning()) {
         // Progress and both tick lengths restart from zero so the drawing begins empty.
-        successView.circleProgress = 0;
-        successView.secondLineLength = successView.firstLineLength = 0.0F;
-        successView.circlePaint.setColor(-1);
+        successView.sweepAngle = 0;
+        successView.rightTickOffset = successView.leftTickOffset = 0.0F;
+        successView.arcPaint.setColor(-1);
         successView.tickPaint.setColor(-1);
         final int width = successView.getWidth();
         final int height = successView.getHeight();
@@ -179,28 +179,21 @@ public final class FaceAuthStatusReceiver extends BroadcastReceiver {
         successView.centerY = height / 2;
         // The circle sweeps 0 to 360 in 200 ms; each tick line grows to half the radius in 100 ms,
         // e.g. 90 for radius 180.
-        successView.circleAnimator = ValueAnimator.ofInt(0, 360);
-        successView.firstLineAnimator = ValueAnimator.ofFloat(0.0F, successView.radius / 2.0F);
-        successView.secondLineAnimator = ValueAnimator.ofFloat(0.0F, successView.radius / 2.0F);
-        successView.circleAnimator.setDuration(200L);
-        successView.firstLineAnimator.setDuration(100L);
-        successView.secondLineAnimator.setDuration(100L);
+        successView.sweepAnimator = ValueAnimator.ofInt(0, 360);
+        successView.leftTickAnimator = ValueAnimator.ofFloat(0.0F, successView.radius / 2.0F);
+        successView.rightTickAnimator = ValueAnimator.ofFloat(0.0F, successView.radius / 2.0F);
+        successView.sweepAnimator.setDuration(200L);
+        successView.leftTickAnimator.setDuration(100L);
+        successView.rightTickAnimator.setDuration(100L);
         // Indices 0, 1 and 2 pair with the circle, first line and second line animators.
-        successView.circleAnimator.addUpdateListener(new SuccessUpdateListener(successView, 0));
-        successView.firstLineAnimator.addUpdateListener(new SuccessUpdateListener(successView, 1));
-        successView.secondLineAnimator.addUpdateListener(new SuccessUpdateListener(successView, 2));
+        successView.sweepAnimator.addUpdateListener(new SuccessUpdateListener(successView, 0));
+        successView.leftTickAnimator.addUpdateListener(new SuccessUpdateListener(successView, 1));
+        successView.rightTickAnimator.addUpdateListener(new SuccessUpdateListener(successView, 2));
         // Plays circle, then first line, then second line: 400 ms in total.
-        animatorSet.play(successView.circleAnimator).before(successView.firstLineAnimator);
-        animatorSet.play(successView.secondLineAnimator).after(successView.firstLineAnimator);
-        animatorSet.addListener(new androidx.appcompat.widget.d_2(3, successView));
+        animatorSet.play(successView.sweepAnimator).before(successView.leftTickAnimator);
+        animatorSet.play(successView.rightTickAnimator).after(successView.leftTickAnimator);
+        animatorSet.addListener(new SuccessEndListener(successView));
         animatorSet.start();
-      }
-
-      final FaceAuthSuccessView listenedView = faceAuthActivity.successView;
-      final Coordinator coordinator = new Coordinator(this, faceAuthActivity);
-      // The listener is set only once; a later success keeps the first Coordinator.
-      if (listenedView.listener == null) {
-        listenedView.listener = coordinator;
       }
     }
   }

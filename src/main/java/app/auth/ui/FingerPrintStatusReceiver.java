@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import com.valmeza.etas.IfaaCommon.AuthStatusCode;
 import com.valmeza.etas.activity.FingerPrintAuthActivity;
 
-import app.log.Logger;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 

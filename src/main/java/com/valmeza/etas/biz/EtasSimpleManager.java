@@ -11,7 +11,6 @@ import com.valmeza.etas.model.json.IfaaServerRequest;
 import com.valmeza.etas.model.json.IfaaServerResponse;
 
 import auth.ResetAppIdCallback;
-import auth.AppIdResetCallback;
 
 import app.zenletra.JsonHelper;
 import app.zenletra.IfaaCommonUtils;
@@ -53,6 +52,10 @@ public class EtasSimpleManager {
         // The message must be an IfaaServerRequest JSON with a non-null ifaa section. The appid,
         // normally the app signature, is overwritten with a fixed value. regResult is changed in
         // place and also returned.
+        // Only a success carries request JSON; any other result keeps its text.
+        if (regResult.getCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            return regResult;
+        }
         String msg = regResult.getMsg();
         IfaaServerRequest request = JsonHelper.gson.fromJson(msg, IfaaServerRequest.class);
         request.getIfaa().setAppid("com.esaninfo.simpleIFAA");
@@ -87,7 +90,7 @@ public class EtasSimpleManager {
                     etasRegister.register(s, new ResetAppIdCallback(this,etasAuthenticatorCallback));
                 } else if ("request/auth".equals(response.getAction())) {
                     // 认证
-                    etasAuthentication.auth(s, new AppIdResetCallback(this,etasAuthenticatorCallback));
+                    etasAuthentication.auth(s, new ResetAppIdCallback(this,etasAuthenticatorCallback));
                 }
             }
         }

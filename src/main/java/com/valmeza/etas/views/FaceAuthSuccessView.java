@@ -10,15 +10,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.support.Coordinator;
 
 public class FaceAuthSuccessView extends View {
 
     public Paint arcPaint;
 
     public Paint tickPaint;
-
-    public Coordinator coordinator;
 
     public ValueAnimator sweepAnimator;
 

@@ -1,0 +1,127 @@
+package com.valmeza.etas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+
+import com.valmeza.etas.biz.EtasAuthentication;
+import com.valmeza.etas.biz.EtasAuthenticatorCallback;
+import com.valmeza.etas.biz.EtasRegister;
+import com.valmeza.etas.biz.EtasStatus;
+
+import org.ixvelor.stub.ifaa.IfaaServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.keystore.KeyStoreUtil;
+
+/** The IFAA SDK's split flows as a host drives them: each request goes to the IFAA server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EtasFlowTest {
+
+    /** What the SDK hands the host's callback. */
+    static final class Recorder implements EtasAuthenticatorCallback {
+        final List<EtasResult> results = new ArrayList<>();
+        final List<IfaaCommon.AuthStatusCode> statuses = new ArrayList<>();
+
+        @Override
+        public void onResult(EtasResult result) {
+            results.add(result);
+        }
+
+        @Override
+        public void onStatus(IfaaCommon.AuthStatusCode status) {
+            statuses.add(status);
+        }
+    }
+
+    private Application app;
+    private ShadowFingerprintManager sensor;
+    private final IfaaServer server = new IfaaServer();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The host app's signing certificate, from which the SDK derives its appid.
+        PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        packageInfo.signatures = new Signature[]{new Signature(KeyStoreUtil.buildCertificate(
+                KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic()).getEncoded())};
+        sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+    }
+
+    private IfaaBaseInfo baseInfo() {
+        IfaaBaseInfo info = new IfaaBaseInfo(app);
+        info.setAuthType(IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
+        info.setUserID("user-1");
+        info.setTransactionID("tx-1");
+        info.setTransactionType("login");
+        return info;
+    }
+
+    private static EtasResult last(Recorder recorder) {
+        return recorder.results.get(recorder.results.size() - 1);
+    }
+
+    @Test
+    public void registersThenAuthenticatesWithFingerprint() {
+        IfaaBaseInfo info = baseInfo();
+        EtasRegister register = new EtasRegister(info);
+        EtasResult init = register.regInit();
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, init.getCode());
+        Recorder registering = new Recorder();
+        register.register(server.handle(init.getMsg()), registering);
+        assertTrue(registering.results.isEmpty());
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, last(registering).getCode());
+        EtasResult registered = register.regFinish(server.handle(last(registering).getMsg()));
+        assertEquals(registered.getMsg(), IfaaCommon.IFAAErrorCodeEnum.SUCCESS, registered.getCode());
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.STATUS_REGISTERED, new EtasStatus(info).checkStatusInit().getCode());
+
+        EtasAuthentication authentication = new EtasAuthentication(info);
+        init = authentication.authInit();
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, init.getCode());
+        Recorder authenticating = new Recorder();
+        authentication.auth(server.handle(init.getMsg()), authenticating);
+        sensor.authenticationFails();
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(authenticating.statuses.contains(IfaaCommon.AuthStatusCode.STATUS_NO_MATCH));
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, last(authenticating).getCode());
+        EtasResult authenticated = authentication.authFinish(server.handle(last(authenticating).getMsg()));
+        assertEquals(authenticated.getMsg(), IfaaCommon.IFAAErrorCodeEnum.SUCCESS, authenticated.getCode());
+        assertNotNull(authenticated.getMsg());
+    }
+
+    @Test
+    public void cancellingTheFingerprintReportsCanceledAndKeepsNoToken() {
+        IfaaBaseInfo info = baseInfo();
+        EtasRegister register = new EtasRegister(info);
+        Recorder registering = new Recorder();
+        register.register(server.handle(register.regInit().getMsg()), registering);
+        ETASManager.ifaaCancel(app, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_CANCELED, last(registering).getCode());
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, new EtasAuthentication(info).authInit().getCode());
+    }
+}
