@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import org.ixvelor.guard.R;
@@ -19,23 +17,21 @@ public abstract class FragmentFamilyNumberBinding extends ViewDataBinding {
     public final ListView listView;
 
     public FragmentFamilyNumberBinding(View view, ListView listView) {
-        super(0, view);
+        super(null, view, 0);
         this.listView = listView;
     }
 
     public static FragmentFamilyNumberBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // With no parent, the root is not attached and gets no layout params from a container.
-        return (FragmentFamilyNumberBinding) ViewDataBinding.d(layoutInflater, R.layout.fragment_familynumber, null, false);
+        return (FragmentFamilyNumberBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_familynumber, null, false, null);
     }
 
     public static FragmentFamilyNumberBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z10) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return (FragmentFamilyNumberBinding) ViewDataBinding.d(layoutInflater, R.layout.fragment_familynumber, viewGroup, z10);
+        return (FragmentFamilyNumberBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_familynumber, viewGroup, z10, null);
     }
 
     public static FragmentFamilyNumberBinding bind(View view) {
         // The cast holds only for a view inflated from fragment_familynumber.
-        return (FragmentFamilyNumberBinding) DataBindingUtil.a.getDataBinder(null, view, R.layout.fragment_familynumber);
+        return (FragmentFamilyNumberBinding) ViewDataBinding.bind(null, view, R.layout.fragment_familynumber);
     }
 }

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import org.ixvelor.guard.R;
 
 /**
- * Nothing is observed here, so f always returns false and executeBindings only clears the dirty
- * bits.
+ * Nothing is observed here, so onFieldChange always returns false and executeBindings only clears
+ * the dirty bits.
  */
 public final class FragmentFamilyNumberBindingImpl extends FragmentFamilyNumberBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -31,20 +31,18 @@ public final class FragmentFamilyNumberBindingImpl extends FragmentFamilyNumberB
         super(view, (ListView) objArr[1]);
         this.mDirtyFlags = -1;
         ((LinearLayout) objArr[0]).setTag((Object) null);
-        view.setTag(R.id.dataBinding, this);
+        setRootTag(view);
         synchronized (this) {
             // Start dirty so that a first binding pass still runs, even though there is nothing to
             // bind.
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     // Index 0 holds the root layout, the others the views listed in viewIdMap
     private static Object[] mapBindings(View view) {
-        Object[] objArr = new Object[2];
-        ViewDataBinding.e(view, objArr, viewIdMap, true);
-        return objArr;
+        return mapBindings(null, view, 2, null, viewIdMap);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -63,7 +61,20 @@ public final class FragmentFamilyNumberBindingImpl extends FragmentFamilyNumberB
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean f(int i10, int i11, Object obj) {
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int i10, Object obj, int i11) {
         return false;
     }
 }

@@ -19,11 +19,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashSet;
 
-import common.ToastUtils;
-
 import org.ixvelor.guard.R;
 import org.ixvelor.guard.data.ControlManager;
 import org.ixvelor.guard.utils.AppUtils;
+import org.ixvelor.guard.utils.ToastUtils;
 
 /**
  * Runs one debug action chosen by the code given at construction. Codes 0 to 10 have their own
@@ -94,10 +93,10 @@ public final class DebugClickListener implements View.OnClickListener {
         }
         break;
       case 7:
-        if (AppUtils.isBackgroundPopupAllowed(activity)) {
+        if (AppUtils.INSTANCE.isBackgroundPopupAllowed(activity)) {
           Toast.makeText(activity, "以支持后台弹出界面", Toast.LENGTH_SHORT).show();
         } else {
-          AppUtils.openAppPermissionSettings(activity);
+          AppUtils.INSTANCE.openAppPermissionSettings(activity);
         }
         break;
       case 8:

@@ -2,8 +2,6 @@ package org.ixvelor.guard.ui;
 
 import android.util.Log;
 
-import api.ApiProvider;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,17 +11,19 @@ import java.io.InputStreamReader;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 import okhttp3.ResponseBody;
 
 import org.ixvelor.guard.MyApplication;
+import org.ixvelor.guard.network.NetworkApi;
 import org.ixvelor.guard.utils.LineAppender;
 import org.ixvelor.guard.utils.OssUploader;
 
 import retrofit2.Response;
 
 import storage.StoragePaths;
-
-import app.util.d0_2;
 
 /**
  * Runs off the main thread. Mode 0 reads tab-separated lines from icons.txt and uploads each icon.
@@ -50,8 +50,8 @@ public final class LogExportTask implements Runnable {
         if (file.exists()) {
           StringBuilder builder = new StringBuilder();
           try {
-            d0_2.n(file, new LineAppender(builder));
-          } catch (IOException e) {
+            FilesKt.forEachLine(file, Charsets.UTF_8, new LineAppender(builder));
+          } catch (Exception e) {
             e.printStackTrace();
           }
           fileContent = builder.toString();
@@ -78,7 +78,7 @@ public final class LogExportTask implements Runnable {
             FileOutputStream tmpStream = null;
             boolean downloaded = false;
             try {
-              Response<ResponseBody> response = ApiProvider.getApiService().downloadFile(iconurl).execute();
+              Response<ResponseBody> response = NetworkApi.getApiService().downloadFile(iconurl).execute();
               if (response.isSuccessful()) {
                 iconStream = response.body().byteStream();
                 tmpStream = new FileOutputStream(tmpPath);

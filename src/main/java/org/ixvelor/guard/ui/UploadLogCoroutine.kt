@@ -1,22 +1,22 @@
 package org.ixvelor.guard.ui
 
+import app.zenletra.IfaaCommonUtils
 import config.LogConfig
-import h4.i_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.FileLogger
 import org.ixvelor.guard.R
 import org.ixvelor.guard.data.UserSession
 import org.ixvelor.guard.utils.OssUploader
+import org.ixvelor.guard.utils.ToastUtils
 
 suspend fun OtherSettingActivity.uploadLogCoroutine() {
     // Stop writing to the log file before uploading it
-    FileLogger.debugEnabled = false
-    FileLogger.logStream?.flush()
-    FileLogger.logStream?.close()
-    FileLogger.logStream = null
+    IfaaCommonUtils.debugEnabled = false
+    IfaaCommonUtils.logStream?.flush()
+    IfaaCommonUtils.logStream?.close()
+    IfaaCommonUtils.logStream = null
 
-    OssUploader.upload(
+    OssUploader.uploadFile(
         LogConfig.logFilePath,
         "ChildLog/",
         "${UserSession.currentUser?.userId}-${System.currentTimeMillis()}.txt",
@@ -24,6 +24,6 @@ suspend fun OtherSettingActivity.uploadLogCoroutine() {
     )
 
     withContext(Dispatchers.Main) {
-        i_2.v(getString(R.string.uploadLogSucces))
+        ToastUtils.show(getString(R.string.uploadLogSucces))
     }
 }

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import common.ApiProvider
-import common.AppContextHolder
-import h4.i_2
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.U
+import me.hgj.jetpackmvvm.base.appContext
+import me.hgj.jetpackmvvm.ext.request
 import org.ixvelor.guard.R
 import org.ixvelor.guard.data.model.FamilyNumber
 import org.ixvelor.guard.data.model.ParentUserInfo
+import org.ixvelor.guard.network.NetworkApi
+import org.ixvelor.guard.utils.ToastUtils
 
 /**
  * Which types receiver and payload must have depends on type. A mismatch throws ClassCastException
@@ -29,15 +29,15 @@ class BindClickListener(
             0 -> {
                 // An empty code shows a prompt and does not call the service.
                 if ((receiver as EditText).text.isNullOrEmpty()) {
-                    i_2.v((payload as BindParentActivity).getString(R.string.pleaseInputBindingCode))
+                    ToastUtils.show((payload as BindParentActivity).getString(R.string.pleaseInputBindingCode))
                 } else {
                     (payload as BindParentActivity).viewModel.apply {
                         // The code is uppercased, so the letter case the user types does not
                         // matter.
                         val code = receiver.text.toString().uppercase()
-                        this.U({
-                            ApiProvider.getService().bindChild(code)
-                        }, parentList, true, AppContextHolder.getContext().getString(R.string.binding))
+                        request({
+                            NetworkApi.apiService.bindChild(code)
+                        }, bindResult, true, appContext.getString(R.string.binding))
                     }
                 }
             }

@@ -11,13 +11,13 @@ import android.widget.EditText
 import android.widget.ListView
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import common.ApiProvider
-import h4.i_2
-import kotlinx.coroutines.U
+import me.hgj.jetpackmvvm.ext.request
 import me.hgj.jetpackmvvm.state.ResultState
 import org.ixvelor.guard.R
+import org.ixvelor.guard.network.NetworkApi
 import org.ixvelor.guard.network.SseManager
 import org.ixvelor.guard.ui.BaseActivity
+import org.ixvelor.guard.utils.ToastUtils
 
 class BindParentActivity : BaseActivity() {
     companion object {
@@ -37,20 +37,20 @@ class BindParentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bindparentcode)
         setTitle(R.string.bindParent)
-        viewModel.parentList.observe(this, Observer {
+        viewModel.bindResult.observe(this, Observer {
             when (it) {
                 is ResultState.Success -> {
                     // Only a true result closes the screen and starts sync; a false result shows
                     // nothing and leaves the screen open.
                     if (it.data) {
-                        i_2.v(getString(R.string.bindSuccess))
+                        ToastUtils.show(getString(R.string.bindSuccess))
                         finish()
                         SseManager.launchSync()
                     }
                 }
 
                 is ResultState.Error -> {
-                    i_2.v(getString(R.string.bindFail) + "[" + it.error.errorMsg + "]")
+                    ToastUtils.show(getString(R.string.bindFail) + "[" + it.error.errorMsg + "]")
                 }
 
                 else -> {
@@ -58,21 +58,20 @@ class BindParentActivity : BaseActivity() {
                 }
             }
         })
-        viewModel.unbindState.observe(this, Observer {
+        viewModel.parentList.observe(this, Observer {
             when (it) {
                 is ResultState.Loading -> {
-                    i_2.v(it.loadingMessage)
+                    ToastUtils.show(it.loadingMessage)
                 }
 
                 is ResultState.Success -> {
-                    // In this screen unbindState delivers the list of bound parents, so the
-                    // adapter is created here.
+                    // The list of bound parents arrives here, so the adapter is created here.
                     val list = findViewById<ListView>(R.id.listview)
                     list.adapter = BindedParentAdapter(it.data, viewModel, list)
                 }
 
                 is ResultState.Error -> {
-                    i_2.v(getString(R.string.loadFail) + "[" + it.error.errorMsg + "]")
+                    ToastUtils.show(getString(R.string.loadFail) + "[" + it.error.errorMsg + "]")
                 }
 
                 else -> {
@@ -80,21 +79,21 @@ class BindParentActivity : BaseActivity() {
                 }
             }
         })
-        viewModel.bindState.observe(this, Observer {
+        viewModel.unbindResult.observe(this, Observer {
             when (it) {
                 is ResultState.Loading -> {
-                    i_2.v(it.loadingMessage)
+                    ToastUtils.show(it.loadingMessage)
                 }
 
                 is ResultState.Success -> {
-                    // This needs the adapter that was set when the list loaded. If bindState
+                    // This needs the adapter that was set when the list loaded. If an unbind
                     // succeeds before that, the cast fails.
                     val list = findViewById<ListView>(R.id.listview)
                     (list.adapter as BaseAdapter).notifyDataSetChanged()
                 }
 
                 is ResultState.Error -> {
-                    i_2.v(getString(R.string.unbindFail) + "[" + it.error.errorMsg + "]")
+                    ToastUtils.show(getString(R.string.unbindFail) + "[" + it.error.errorMsg + "]")
                 }
 
                 else -> {
@@ -111,9 +110,9 @@ class BindParentActivity : BaseActivity() {
         // This loads the already bound parents when the screen opens, and the result fills the
         // list.
         viewModel.apply {
-            U({
-                ApiProvider.getService().getBindedParent()
-            }, this.unbindState, false, "")
+            request({
+                NetworkApi.apiService.getBindedParent()
+            }, this.parentList, false, "")
         }
     }
 

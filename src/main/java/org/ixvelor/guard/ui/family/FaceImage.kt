@@ -8,13 +8,13 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.AppCompatImageView
 
 /**
  * Custom view that draws its text centred on a filled circle. The text is set through setText
  * rather than a layout attribute.
  */
-class FaceImage(context: Context, attributeSet: AttributeSet) : c0_2(context, attributeSet, 0) {
+class FaceImage(context: Context, attributeSet: AttributeSet) : AppCompatImageView(context, attributeSet, 0) {
     private var text: String = ""
     val paint: Paint = Paint().apply {
         isAntiAlias = true
@@ -23,7 +23,7 @@ class FaceImage(context: Context, attributeSet: AttributeSet) : c0_2(context, at
         typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // 计算文本的宽度

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.Toast
 
 import me.hgj.jetpackmvvm.ext.request
+import me.hgj.jetpackmvvm.ext.util.logd
 import me.hgj.jetpackmvvm.state.ResultState
 
 import org.ixvelor.guard.R
@@ -12,16 +13,19 @@ import org.ixvelor.guard.data.UserSession
 import org.ixvelor.guard.data.model.FamilyNumber
 import org.ixvelor.guard.network.ApiResponse
 import org.ixvelor.guard.ui.ViewModelBindingFragment
+import org.ixvelor.guard.utils.ToastUtils
 import loginbinding.FragmentFamilyNumberBinding
 
 class FamilyNumberFragment : ViewModelBindingFragment<FamilyViewModel,FragmentFamilyNumberBinding>(){
+    override fun layoutId(): Int = R.layout.fragment_familynumber
+
     override fun createObserver() {
         // The observer swaps in a new adapter on every Success, so each emission replaces the
         // whole list.
         mViewModel.familyInfo.observe(viewLifecycleOwner, CallbackAdapter({ resultState ->
             when (resultState) {
                 is ResultState.Loading -> {
-                    h4.i_2.v(resources.getString(R.string.loading))
+                    ToastUtils.show(resources.getString(R.string.loading))
                 }
                 is ResultState.Error -> {
                     Toast.makeText(requireContext(), getString(R.string.loadFail)+ "["+resultState.error.errorMsg+"]", Toast.LENGTH_SHORT).show()
@@ -32,11 +36,11 @@ class FamilyNumberFragment : ViewModelBindingFragment<FamilyViewModel,FragmentFa
                     val result = resultState.data as List<FamilyNumber>
                     val adapter = FamilyNumberAdapter(result)
                     mDatabind.listView.adapter = adapter
-                    s1.f_2.l(result.toString())
+                    result.toString().logd()
                     // An empty list still gets an adapter, so old rows are cleared before the
                     // no-data message shows.
                     if(adapter.isEmpty){
-                        h4.i_2.v(resources.getString(R.string.noData))
+                        ToastUtils.show(resources.getString(R.string.noData))
                     }
                 }
             }

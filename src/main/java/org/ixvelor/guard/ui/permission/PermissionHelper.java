@@ -10,14 +10,14 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import common.AppContextHolder;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import logging.JetpackLogger;
+import app.zenletra.IfaaCommonUtils;
+
+import me.hgj.jetpackmvvm.base.KtxKt;
 
 import org.ixvelor.guard.MyApplication;
 import org.ixvelor.guard.utils.AppUtils;
@@ -42,7 +42,7 @@ public final class PermissionHelper {
      * throws IllegalArgumentException.
      */
     public static void writePreference(Object obj, String str) {
-        SharedPreferences sharedPreferences = AppContextHolder.getApplication().getSharedPreferences("guard_preference", 0);
+        SharedPreferences sharedPreferences = KtxKt.getAppContext().getSharedPreferences("guard_preference", 0);
         if (obj instanceof String) {
             sharedPreferences.edit().putString(str, (String) obj).apply();
         } else if (obj instanceof Integer) {
@@ -71,7 +71,7 @@ public final class PermissionHelper {
         } catch (IOException e) {
             StringBuilder sb = new StringBuilder("saveBitmapAsJpeg fail ");
             sb.append(e);
-            JetpackLogger.logJetpack(sb.toString());
+            IfaaCommonUtils.logJetpack(sb.toString());
             e.printStackTrace();
             return null;
         } finally {
@@ -91,7 +91,7 @@ public final class PermissionHelper {
      * string yields the default.
      */
     public static Object readPreference(Object obj, String str) {
-        SharedPreferences sharedPreferences = AppContextHolder.getApplication().getSharedPreferences("guard_preference", 0);
+        SharedPreferences sharedPreferences = KtxKt.getAppContext().getSharedPreferences("guard_preference", 0);
         if (obj instanceof String) {
             String string = sharedPreferences.getString(str, (String) obj);
             if (string != null) {
