@@ -1,7 +1,7 @@
 package org.ixvelor.guard.ui
 
 import app.zenletra.IfaaCommonUtils
-import config.LogConfig
+import paths.LogPaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.ixvelor.guard.R
@@ -17,7 +17,7 @@ suspend fun OtherSettingActivity.uploadLogCoroutine() {
     IfaaCommonUtils.logStream = null
 
     OssUploader.uploadFile(
-        LogConfig.logFilePath,
+        LogPaths.logFile,
         "ChildLog/",
         "${UserSession.currentUser?.userId}-${System.currentTimeMillis()}.txt",
         "text/plain"
