@@ -30,7 +30,7 @@ class FamilyNumberFragment : ViewModelBindingFragment<FamilyViewModel,FragmentFa
                 is ResultState.Error -> {
                     Toast.makeText(requireContext(), getString(R.string.loadFail)+ "["+resultState.error.errorMsg+"]", Toast.LENGTH_SHORT).show()
                 }
-                is ResultState.Success -> {
+                is ResultState.Success<*> -> {
                     // This cast is unchecked. Elements of another type fail only when the adapter
                     // reads them.
                     val result = resultState.data as List<FamilyNumber>

@@ -10,11 +10,11 @@ import java.util.List;
 
 import org.ixvelor.guard.R;
 import org.ixvelor.guard.ui.BaseActivity;
-import org.ixvelor.guard.ui.main.MainActivity;
 
 /**
  * The permission wizard: one page a permission. After the last page it sets permission_done and,
- * unless it was opened by hand from the settings (check_manual), goes on to the main screen.
+ * unless it was opened by hand from the settings (check_manual), starts the app again from its
+ * launcher, which now goes on to the main screen.
  */
 public class PermissionActivity extends BaseActivity {
     public final List<String> pageTitles = new ArrayList<>();
@@ -49,7 +49,7 @@ public class PermissionActivity extends BaseActivity {
         }
         PermissionHelper.writePreference(true, "permission_done");
         if (!getIntent().getBooleanExtra("check_manual", false)) {
-            MainActivity.Companion.start(this, false);
+            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
         }
         finish();
     }

@@ -19,7 +19,6 @@ import app.zenletra.IfaaCommonUtils;
 
 import me.hgj.jetpackmvvm.base.KtxKt;
 
-import org.ixvelor.guard.MyApplication;
 import org.ixvelor.guard.utils.AppUtils;
 
 import storage.StoragePaths;
@@ -56,7 +55,7 @@ public final class PermissionHelper {
         }
     }
 
-    public static String saveBitmapToFile(MyApplication myApplication, Bitmap bitmap, boolean asJpeg) {
+    public static String saveBitmapToFile(Context context, Bitmap bitmap, boolean asJpeg) {
         // The file name is the current time in milliseconds, so two saves in the same millisecond
         // write the same file.
         File file2 = new File(StoragePaths.baseDir, String.valueOf (System.currentTimeMillis()));
@@ -109,7 +108,7 @@ public final class PermissionHelper {
         return obj;
     }
 
-    public static Bitmap loadScaledBitmap(MyApplication context, Uri uri) throws IOException {
+    public static Bitmap loadScaledBitmap(Context context, Uri uri) throws IOException {
         InputStream openInputStream = context.getContentResolver().openInputStream(uri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions. That consumes the stream, so it is opened
