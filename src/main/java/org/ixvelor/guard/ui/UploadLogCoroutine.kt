@@ -1,29 +1,29 @@
 package org.ixvelor.guard.ui
 
-import config.LogConfig
-import h4.i_2
+import app.zenletra.IfaaCommonUtils
+import paths.LogPaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.FileLogger
 import org.ixvelor.guard.R
 import org.ixvelor.guard.data.UserSession
 import org.ixvelor.guard.utils.OssUploader
+import org.ixvelor.guard.utils.ToastUtils
 
 suspend fun OtherSettingActivity.uploadLogCoroutine() {
     // Stop writing to the log file before uploading it
-    FileLogger.debugEnabled = false
-    FileLogger.logStream?.flush()
-    FileLogger.logStream?.close()
-    FileLogger.logStream = null
+    IfaaCommonUtils.debugEnabled = false
+    IfaaCommonUtils.logStream?.flush()
+    IfaaCommonUtils.logStream?.close()
+    IfaaCommonUtils.logStream = null
 
-    OssUploader.upload(
-        LogConfig.logFilePath,
+    OssUploader.uploadFile(
+        LogPaths.logFile,
         "ChildLog/",
         "${UserSession.currentUser?.userId}-${System.currentTimeMillis()}.txt",
         "text/plain"
     )
 
     withContext(Dispatchers.Main) {
-        i_2.v(getString(R.string.uploadLogSucces))
+        ToastUtils.show(getString(R.string.uploadLogSucces))
     }
 }
