@@ -10,16 +10,15 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import common.AppContextHolder;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import logging.JetpackLogger;
+import app.zenletra.IfaaCommonUtils;
 
-import org.ixvelor.guard.MyApplication;
+import me.hgj.jetpackmvvm.base.KtxKt;
+
 import org.ixvelor.guard.utils.AppUtils;
 
 import storage.StoragePaths;
@@ -42,7 +41,7 @@ public final class PermissionHelper {
      * throws IllegalArgumentException.
      */
     public static void writePreference(Object obj, String str) {
-        SharedPreferences sharedPreferences = AppContextHolder.getApplication().getSharedPreferences("guard_preference", 0);
+        SharedPreferences sharedPreferences = KtxKt.getAppContext().getSharedPreferences("guard_preference", 0);
         if (obj instanceof String) {
             sharedPreferences.edit().putString(str, (String) obj).apply();
         } else if (obj instanceof Integer) {
@@ -56,7 +55,7 @@ public final class PermissionHelper {
         }
     }
 
-    public static String saveBitmapToFile(MyApplication myApplication, Bitmap bitmap, boolean asJpeg) {
+    public static String saveBitmapToFile(Context context, Bitmap bitmap, boolean asJpeg) {
         // The file name is the current time in milliseconds, so two saves in the same millisecond
         // write the same file.
         File file2 = new File(StoragePaths.baseDir, String.valueOf (System.currentTimeMillis()));
@@ -71,7 +70,7 @@ public final class PermissionHelper {
         } catch (IOException e) {
             StringBuilder sb = new StringBuilder("saveBitmapAsJpeg fail ");
             sb.append(e);
-            JetpackLogger.logJetpack(sb.toString());
+            IfaaCommonUtils.logJetpack(sb.toString());
             e.printStackTrace();
             return null;
         } finally {
@@ -91,7 +90,7 @@ public final class PermissionHelper {
      * string yields the default.
      */
     public static Object readPreference(Object obj, String str) {
-        SharedPreferences sharedPreferences = AppContextHolder.getApplication().getSharedPreferences("guard_preference", 0);
+        SharedPreferences sharedPreferences = KtxKt.getAppContext().getSharedPreferences("guard_preference", 0);
         if (obj instanceof String) {
             String string = sharedPreferences.getString(str, (String) obj);
             if (string != null) {
@@ -109,7 +108,7 @@ public final class PermissionHelper {
         return obj;
     }
 
-    public static Bitmap loadScaledBitmap(MyApplication context, Uri uri) throws IOException {
+    public static Bitmap loadScaledBitmap(Context context, Uri uri) throws IOException {
         InputStream openInputStream = context.getContentResolver().openInputStream(uri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions. That consumes the stream, so it is opened
