@@ -24,8 +24,8 @@ import app.zenletra.KpiReporter;
 import app.zenletra.IfaaHttpClient;
 import app.zenletra.IfaaCommonUtils;
 import auth.AuthResultListener;
-import authdata.AuthRequest;
-import authdata.AuthResult;
+import auth.AuthRequest;
+import auth.AuthResult;
 import device.DeviceInfo;
 import logging.Logger;
 import codes.ErrorClassifier;
@@ -203,7 +203,7 @@ public final class DeregisterTask extends Thread implements IfaaHttpCallback, Au
         // The local token is cleared before the result is examined, so the device counts as
         // unregistered even when authentication fails.
         this.tokenSession.saveToken(null);
-        int resultCode = authResult.resultCode;
+        int resultCode = authResult.code;
         IfaaDeregisterCallback callback = this.callback;
         // Only resultCode 100 is reported as success. Every other code becomes CLIENT_ERROR
         // carrying the result message.
@@ -261,7 +261,7 @@ public final class DeregisterTask extends Thread implements IfaaHttpCallback, Au
             ifaaRequest.setAppid(IfaaCommonUtils.getAppSignature(this.baseInfo.getContext().getApplicationContext()));
             // Device info is sent Base64-encoded with the DEFAULT flags, which insert line breaks
             // into long output.
-            ifaaRequest.setMessage(Base64.encodeToString(DeviceInfo.getInfo(this.baseInfo.getContext()).getBytes(), 0));
+            ifaaRequest.setMessage(Base64.encodeToString(DeviceInfo.collect(this.baseInfo.getContext()).getBytes(), 0));
             ifaaServerRequest.setIfaa(ifaaRequest);
             String json = ifaaServerRequest.toJson();
             // The DEREG_REQ tag must match, because onCompeleted rejects any other process once

@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Binder
 import android.util.Base64
+import com.valmeza.etas.IfaaRequestBaseInfo
+import com.valmeza.etas.callback.IfaaHttpCallback
+import com.valmeza.etas.utils.IfaaClient
 
 
 import java.io.ByteArrayInputStream
@@ -33,6 +36,7 @@ import kotlinx.coroutines.Job
 
 import android.util.Log
 
+import logging.Logger
 import kotlin.reflect.jvm.internal.impl.types.model.ArgumentList as TypeArgumentList
 import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as TypeRef
 import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker as SimpleTypeRef
@@ -307,11 +311,11 @@ object IfaaCommonUtils {
                     System.arraycopy(certificate.encoded, 0, combined, packageName.length, certificate.encoded.size)
                     signature = MessageDigest.getInstance("SHA1").digest(combined)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Logger.error("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 } catch (e: CertificateException) {
-                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Logger.error("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 } catch (e: NoSuchAlgorithmException) {
-                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Logger.error("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 }
             }
 
@@ -330,6 +334,16 @@ object IfaaCommonUtils {
             e.printStackTrace()
             null
         }
+    }
+
+    @JvmStatic
+    fun sendRequestAsync(
+        client: IfaaClient,
+        requestInfo: IfaaRequestBaseInfo,
+        callback: IfaaHttpCallback
+    ) {
+        // Each call starts a new, unpooled thread.
+        Thread { client.execute(requestInfo, callback) }.start()
     }
 
     @JvmStatic

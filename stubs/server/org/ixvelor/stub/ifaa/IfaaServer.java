@@ -26,7 +26,8 @@ import java.util.UUID;
  * token, message, ...}}) and answering {action, version, transaction, ifaa:{code, message, token,
  * id}} with the codes of app.fingerprint.IfaaErrorCode. Data stays in memory.
  *
- * What it hands the device authenticator in ifaa.message, and what it reads back, is Base64 of JSON:
+ * What it hands the IFAA device (org.ifaa.android.manager.IFAAManager) in ifaa.message, and reads
+ * back, is Base64 of JSON:
  * command {"op": "register"|"auth"|"unregister", "userid", "token", "challenge": Base64 32 bytes};
  * the authenticator's answer {"challenge", "publicKey": Base64 X.509 EC key (register only),
  * "templateId", "signature": Base64 SHA256withECDSA over the challenge bytes followed by the UTF-8
