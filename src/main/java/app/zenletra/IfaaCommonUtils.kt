@@ -34,7 +34,7 @@ import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker
 import kotlinx.coroutines.CopyableThreadContextElement
 import kotlinx.coroutines.Job
 
-import android.util.Log
+import me.hgj.jetpackmvvm.ext.util.logd
 
 import logging.Logger
 import kotlin.reflect.jvm.internal.impl.types.model.ArgumentList as TypeArgumentList
@@ -361,7 +361,7 @@ object IfaaCommonUtils {
 
     @JvmStatic
     fun logWithTag(message: String, tag: String) {
-        Log.d(tag, message)
+        message.logd(tag)
     }
 
     @JvmStatic
