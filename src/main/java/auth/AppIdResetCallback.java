@@ -6,8 +6,8 @@ import com.valmeza.etas.biz.EtasAuthenticatorCallback;
 import com.valmeza.etas.biz.EtasSimpleManager;
 
 /**
- * Forwards status updates unchanged, but passes each result through the manager's resetAppId
- * before it reaches the wrapped callback.
+ * Forwards status updates unchanged, but passes each successful result through the manager's
+ * resetAppId before it reaches the wrapped callback.
  */
 public final class AppIdResetCallback implements EtasAuthenticatorCallback {
 
@@ -21,7 +21,9 @@ public final class AppIdResetCallback implements EtasAuthenticatorCallback {
 
     @Override
     public final void onResult(EtasResult etasResult) {
-        this.callback.onResult(this.manager.resetAppId(etasResult));
+        // Only a success carries the request JSON whose appid resetAppId replaces; an error's text
+        // goes on as it is.
+        this.callback.onResult(etasResult.getCode() == IfaaCommon.IFAAErrorCodeEnum.SUCCESS ? this.manager.resetAppId(etasResult) : etasResult);
     }
 
     @Override
