@@ -11,12 +11,11 @@ import com.valmeza.etas.model.json.IfaaServerRequest;
 import com.valmeza.etas.model.json.IfaaServerResponse;
 
 import auth.ResetAppIdCallback;
-import auth.AppIdResetCallback;
 
 import app.zenletra.JsonHelper;
 import app.zenletra.IfaaCommonUtils;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 功能：IFAA 简易流程
@@ -53,6 +52,10 @@ public class EtasSimpleManager {
         // The message must be an IfaaServerRequest JSON with a non-null ifaa section. The appid,
         // normally the app signature, is overwritten with a fixed value. regResult is changed in
         // place and also returned.
+        // Only a success carries request JSON; any other result keeps its text.
+        if (regResult.getCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            return regResult;
+        }
         String msg = regResult.getMsg();
         IfaaServerRequest request = JsonHelper.gson.fromJson(msg, IfaaServerRequest.class);
         request.getIfaa().setAppid("com.esaninfo.simpleIFAA");
@@ -87,7 +90,7 @@ public class EtasSimpleManager {
                     etasRegister.register(s, new ResetAppIdCallback(this,etasAuthenticatorCallback));
                 } else if ("request/auth".equals(response.getAction())) {
                     // 认证
-                    etasAuthentication.auth(s, new AppIdResetCallback(this,etasAuthenticatorCallback));
+                    etasAuthentication.auth(s, new ResetAppIdCallback(this,etasAuthenticatorCallback));
                 }
             }
         }
@@ -129,7 +132,7 @@ public class EtasSimpleManager {
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_SUPPORT, msg);
         } else {
             // 检测已经录入和录入指纹.人脸
-            if (!mBaseInfo.getAuthenticator().isEnrolled()) {
+            if (!mBaseInfo.getAuthenticator().hasEnrolled()) {
                 // For auth types other than fingerprint and face, msg stays null in the log and in
                 // the result.
                 String msg = null;
