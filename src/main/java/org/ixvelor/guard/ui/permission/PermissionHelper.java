@@ -135,7 +135,7 @@ public final class PermissionHelper {
      * forward. 268435456 is FLAG_ACTIVITY_NEW_TASK, required when the context is not an Activity.
      */
     public static void startPermissionActivity(Context context, boolean checkManual) {
-        Intent intent = new Intent().setClassName(context, "org.ixvelor.guard.ui.permission.PermissionActivity");
+        Intent intent = new Intent(context, PermissionActivity.class);
         intent.putExtra("check_manual", checkManual);
         intent.addFlags(131072);
         intent.addFlags(268435456);
