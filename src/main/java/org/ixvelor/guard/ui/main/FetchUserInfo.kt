@@ -1,6 +1,6 @@
 package org.ixvelor.guard.ui.main
 
-import logging.LogUtils
+import app.zenletra.IfaaCommonUtils
 import org.ixvelor.guard.data.UserSession
 import org.ixvelor.guard.network.NetworkApi
 import org.ixvelor.guard.utils.ErrorReporter
@@ -15,7 +15,7 @@ suspend fun fetchUserInfo() {
         if (response.isSucces()) {
             UserSession.saveUser(response.data)
         } else {
-            LogUtils.logError("getMyUserInfo fail", "JetpackMvvm")
+            IfaaCommonUtils.logWithTag("getMyUserInfo fail", "JetpackMvvm")
             ErrorReporter.report(response.code)
         }
     }.onFailure {

@@ -66,9 +66,9 @@ public final class SettingsButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 Context requireContext3 = settingFragment.requireContext();
-                // The success toast follows unconditionally, because bindChildDevice returns
-                // nothing that is checked here.
-                ToastUtils.bindChildDevice(requireContext3, requireContext3.getResources().getString(R.string.app_name) + "孩子端", "19850925");
+                // The success toast follows unconditionally, because the notification is
+                // not checked here.
+                ToastUtils.showNotification(requireContext3, requireContext3.getResources().getString(R.string.app_name) + "孩子端", "19850925");
                 String string8 = view2.getResources().getString(R.string.doSuccess);
                 ToastUtils.show(string8);
                 return;
