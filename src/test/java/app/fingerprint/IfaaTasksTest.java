@@ -18,6 +18,7 @@ import com.valmeza.etas.callback.IfaaAuthenticationCallback;
 import com.valmeza.etas.callback.IfaaDeregisterCallback;
 import com.valmeza.etas.callback.IfaaRegisterCallback;
 import com.valmeza.etas.callback.IfaaStatusCallback;
+import com.valmeza.etas.callback.IfaaTemplateUpdaterCallback;
 import com.valmeza.etas.model.json.IfaaServerResponse;
 
 import org.ixvelor.stub.ifaa.IfaaServer;
@@ -133,6 +134,24 @@ public class IfaaTasksTest {
         assertEquals(IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, outcome());
     }
 
+    @Test
+    public void templateMismatchIsMendedByTemplateUpdate() throws Exception {
+        new RegisterTask(baseInfo, new Callbacks(), null).start();
+        touchSensor();
+        outcome();
+        // Another finger enrolled on the device: its answers name a template the server has not recorded.
+        RuntimeEnvironment.getApplication().getSharedPreferences("org.ifaa.device", 0).edit().putString("template_1", "finger-2").commit();
+        new IfaaAuthThread(baseInfo, new Callbacks(), null).start();
+        touchSensor();
+        String answer = (String) outcome();
+
+        new TemplateUpdateTask(baseInfo, new Callbacks(), answer, null).start();
+        assertTrue(outcome() instanceof IfaaServerResponse);
+        new IfaaAuthThread(baseInfo, new Callbacks(), null).start();
+        touchSensor();
+        assertTrue(outcome() instanceof IfaaServerResponse);
+    }
+
     /** Waits for the authenticator's fingerprint request, then a registered finger touches until it is taken. */
     private void touchSensor() throws Exception {
         for (AuthStatusCode status = null; status != AuthStatusCode.STATUS_WAITING_FOR_INPUT; ) {
@@ -160,7 +179,8 @@ public class IfaaTasksTest {
         return outcome;
     }
 
-    private final class Callbacks implements IfaaRegisterCallback, IfaaAuthenticationCallback, IfaaDeregisterCallback, IfaaStatusCallback {
+    private final class Callbacks implements IfaaRegisterCallback, IfaaAuthenticationCallback, IfaaDeregisterCallback, IfaaStatusCallback,
+            IfaaTemplateUpdaterCallback {
         @Override
         public void onOK(IfaaServerResponse response) {
             outcomes.add(response);
