@@ -1,9 +1,12 @@
 package cipher;
 
 import android.content.Context;
+import android.util.Base64;
 
 import org.ifaa.android.manager.IFAAManager;
 import org.ifaa.android.manager.IFAAManagerFactory;
+
+import java.io.IOException;
 
 /** Text checks of the IFAA SDK and access to the ROM's IFAA manager. */
 public final class CipherUtil {
@@ -43,5 +46,10 @@ public final class CipherUtil {
         } catch (Throwable e) {
             return null;
         }
+    }
+
+    /** Base64 text of the first length bytes, on one line (the ID SDK's request fields). */
+    public static String encode(byte[] data, int length) throws IOException {
+        return Base64.encodeToString(data, 0, length, Base64.NO_WRAP);
     }
 }
