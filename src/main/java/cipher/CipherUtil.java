@@ -31,9 +31,9 @@ public final class CipherUtil {
         return true;
     }
 
-    /** A PIN is six digits. */
+    /** Whether a PIN field holds any text. */
     public static boolean isValid(String pin) {
-        return pin != null && pin.matches("[0-9]{6}");
+        return pin != null && !pin.isEmpty();
     }
 
     /** The ROM's IFAA manager, or null when the phone has none. */

@@ -20,4 +20,10 @@ public final class DeviceInfo {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Clears the failure record the gesture and PIN screens keep for this user after a success. */
+    public static void onAuthSuccess(Context context, int recordType, String transactionType, String userId) {
+        context.getSharedPreferences("passwordFailureRecord", 0).edit()
+                .remove("USR_FR_" + recordType + transactionType + userId).commit();
+    }
 }

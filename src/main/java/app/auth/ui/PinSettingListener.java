@@ -2,14 +2,14 @@ package app.auth.ui;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.j_2;
+import com.valmeza.etas.views.PasswordEditText;
 
 import com.valmeza.etas.activity.PinSettingActivity;
 import com.valmeza.etas.biz.EtasRegister;
 import com.valmeza.etas.views.PasswordListener;
 
-import app.crypto.CipherUtil;
-import app.device.DeviceInfo;
+import cipher.CipherUtil;
+import device.DeviceInfo;
 
 import org.ixvelor.guard.R;
 
@@ -51,7 +51,7 @@ public final class PinSettingListener implements PasswordListener {
             // 保存密码
             final boolean ok = etasRegister.setPassword(password.getBytes(), true);
             if (ok) {
-                DeviceInfo.recordEnrollment(
+                DeviceInfo.onAuthSuccess(
                         this.activity,
                         this.activity.baseInfo.getAuthType().getValue(),
                         this.activity.baseInfo.getTransactionType(),
@@ -60,7 +60,7 @@ public final class PinSettingListener implements PasswordListener {
                 // The activity is finished before the result thread starts.
                 this.activity.finish();
 
-                new RegisterResultThread(2, this.activity).start();
+                new ServiceActionThread(0).start();
             } else {
                 final String msg = this.activity.getResources().getString(R.string.pin_enroll_failed_prompt);
                 this.activity.finish();
@@ -73,7 +73,8 @@ public final class PinSettingListener implements PasswordListener {
             this.activity.wrongPasswordPrompt.setText(R.string.pin_enroll_incompatible_prompt);
             // The Handler binds to the calling thread's looper, and the task runs there after 400
             // ms.
-            new Handler().postDelayed(new j_2(this.activity, 5, this.activity.enrolledPassword), 400L);
+            final PasswordEditText confirmation = this.activity.enrolledPassword;
+            new Handler().postDelayed(() -> confirmation.setText(""), 400L);
         }
     }
 }

@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import com.valmeza.etas.IfaaBaseInfo;
 import com.valmeza.etas.IfaaCommon;
+import com.valmeza.etas.views.DisplayMode;
+import com.valmeza.etas.views.GestureIndicator;
 import com.valmeza.etas.views.GestureIndicatorGroup;
 import com.valmeza.etas.views.GestureLockViewGroup;
 
-import app.types.base.ClickHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,7 @@ public class GestureLockActivity extends NoTitleActivity {
         }
 
         // 重绘按钮设置
-        repaintPrompt.setOnClickListener(new ClickHandler(2, GestureLockActivity.this));
+        repaintPrompt.setOnClickListener(view -> redraw());
 
         // 绑定事件到pattern锁上
         lockOnGroup.setOnPatternListener(this.patternListener);
@@ -149,6 +150,19 @@ public class GestureLockActivity extends NoTitleActivity {
     /**
      * 按钮处理退出
      */
+    /** Starts the enrollment over: the first pattern is forgotten and the preview cleared. */
+    public void redraw() {
+        pathList = null;
+        repaintPrompt.setVisibility(View.GONE);
+        lockOnPrompt.setTextColor(getResources().getColor(GesturePrompt.ENROLL_DEFAULT.colorId));
+        lockOnPrompt.setText(GesturePrompt.ENROLL_DEFAULT.strId);
+        if (indicatorGroup.indicators != null) {
+            for (GestureIndicator indicator : indicatorGroup.indicators) {
+                indicator.setDisplayMode(DisplayMode.DEFAULT);
+            }
+        }
+    }
+
     public void windowBack(View view) {
         onBackPressed();
     }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import androidx.activity.d_2;
 import app.auth.ui.GesturePrompt;
 import app.auth.ui.PersistThread;
 import app.auth.ui.ServiceActionThread;
@@ -58,7 +57,7 @@ public class GestureLockViewGroup extends RelativeLayout {
     public float strokeScale;
     public boolean straightLines;
     public final Handler handler;
-    public final d_2 resetRunnable;
+    public final Runnable resetRunnable;
     public PatternState state;
     // state handed to the delayed reset
     public PatternState pendingState;
@@ -104,7 +103,7 @@ public class GestureLockViewGroup extends RelativeLayout {
         drawing = false;
         released = true;
         handler = new Handler();
-        resetRunnable = new d_2(11, this);
+        resetRunnable = new PatternResetRunnable(this);
         selectedIds = new ArrayList();
         // The indices used below are positions in the GESTURE_LOCK_VIEW_GROUP styleable array.
         // Each getter falls back to the value set above, so the resource colours must be read
@@ -279,12 +278,12 @@ public class GestureLockViewGroup extends RelativeLayout {
                     // The listener must be a MultiPurposeHolder whose data is a
                     // GestureLockActivity; otherwise these casts throw.
                     GestureLockViewGroup lockViewGroup =
-                            ((GestureLockActivity) ((MultiPurposeHolder) listener).data).lockViewGroup;
+                            ((GestureLockActivity) ((MultiPurposeHolder) listener).data).lockOnGroup;
                     Handler lockHandler = lockViewGroup.handler;
                     if (lockHandler != null) {
-                        d_2 runnable = lockViewGroup.resetRunnable;
+                        Runnable runnable = lockViewGroup.resetRunnable;
                         if (runnable != null) {
-                            lockHandler.removeCallbacks(runnable);
+                            lockViewGroup.removeCallbacks(runnable);
                         }
                     }
                 }
@@ -382,7 +381,7 @@ public class GestureLockViewGroup extends RelativeLayout {
                     GestureLockActivity activity = (GestureLockActivity) holder.data;
                     // Enrolment takes two passes. The first stores a path of at least 4 cells; the
                     // second must equal it exactly, with the same ids in the same order.
-                    if (activity.enrollMode) {
+                    if (activity.registerView) {
                         final List registeredPath = activity.pathList;
                         if (registeredPath == null) {
                             if (selectedIds.size() < 4) {
@@ -417,38 +416,38 @@ public class GestureLockViewGroup extends RelativeLayout {
                             prompt = GesturePrompt.VERIFY_RETRY_PROMPT;
                         }
                     }
-                    activity.lockPrompt.setTextColor(activity.getResources().getColor(prompt.colorId));
-                    activity.lockPrompt.setText(prompt.strId);
+                    activity.lockOnPrompt.setTextColor(activity.getResources().getColor(prompt.colorId));
+                    activity.lockOnPrompt.setText(prompt.strId);
                     if (prompt.isWrongPrompt) {
-                        activity.lockPrompt.startAnimation(
+                        activity.lockOnPrompt.startAnimation(
                                 AnimationUtils.loadAnimation(activity, R.anim.wrong_prompt_animation));
                     }
                     // Branches are picked by GesturePrompt ordinal, so reordering the enum
                     // constants changes which branch runs. Ordinals 5 and 7 take no action here.
                     switch (prompt.ordinal()) {
                         case 0: {
-                            activity.lockViewGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
+                            activity.lockOnGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
                             break;
                         }
                         case 1: {
                             if (activity.pathList != null) {
                                 activity.indicatorGroup.setIndicator(selectedIds);
                                 // Prompt Register Path
-                                activity.registerPrompt.setVisibility(View.VISIBLE);
+                                activity.repaintPrompt.setVisibility(View.VISIBLE);
                             }
-                            activity.lockViewGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
+                            activity.lockOnGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
                             break;
                         }
                         case 2:
                         case 3: {
-                            activity.lockViewGroup.setPattern(PatternState.ERROR);
-                            activity.lockViewGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
+                            activity.lockOnGroup.setPattern(PatternState.ERROR);
+                            activity.lockOnGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
                             break;
                         }
                         case 4: {
                             // The activity finishes whether or not setPassword succeeds. Only the
                             // follow-up action differs.
-                            activity.lockViewGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
+                            activity.lockOnGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
                             // 密码保存
                             EtasRegister etasRegister =
                                     new EtasRegister(activity.baseInfo);
@@ -485,12 +484,12 @@ public class GestureLockViewGroup extends RelativeLayout {
                                     activity.baseInfo.getUserID()
                             );
                             activity.finish();
-                            ServiceActionThread t = new ServiceActionThread(1);
+                            ServiceActionThread t = new ServiceActionThread(0);
                             t.start();
                             break;
                         }
                         case 9: {
-                            activity.lockViewGroup.setPattern(PatternState.ERROR);
+                            activity.lockOnGroup.setPattern(PatternState.ERROR);
                             int authType = activity.baseInfo.getAuthType().getValue();
                             String transType = activity.baseInfo.getTransactionType();
                             String userID = activity.baseInfo.getUserID();
@@ -513,15 +512,15 @@ public class GestureLockViewGroup extends RelativeLayout {
                             break;
                         }
                         case 8: {
-                            activity.lockViewGroup.setPattern(PatternState.ERROR);
-                            activity.lockViewGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
+                            activity.lockOnGroup.setPattern(PatternState.ERROR);
+                            activity.lockOnGroup.resetDelayed(PatternState.DEFAULT, activity.timeoutMillis);
                             GesturePrompt retryPrompt = GesturePrompt.VERIFY_RETRY_PROMPT;
-                            activity.lockPrompt.setTextColor(activity.getResources().getColor(retryPrompt.colorId));
+                            activity.lockOnPrompt.setTextColor(activity.getResources().getColor(retryPrompt.colorId));
                             // The retry text is a format string that takes the remaining attempt
                             // count.
-                            activity.lockPrompt.setText(String.format(activity.getResources().getString(retryPrompt.strId),
+                            activity.lockOnPrompt.setText(String.format(activity.getResources().getString(retryPrompt.strId),
                                     Integer.valueOf(activity.maxAuthNum)));
-                            activity.lockPrompt.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.wrong_prompt_animation));
+                            activity.lockOnPrompt.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.wrong_prompt_animation));
                             break;
                         }
                         default:

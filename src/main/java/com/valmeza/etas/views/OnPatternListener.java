@@ -1,8 +1,5 @@
 package com.valmeza.etas.views;
 
-/**
- * Marks the holder GestureLockViewGroup reports a drawn pattern to (a MultiPurposeHolder of kind 10
- * whose data is the GestureLockActivity).
- */
+/** Listener set on GestureLockViewGroup; the view reads the gesture screen it belongs to from it. */
 public interface OnPatternListener {
 }

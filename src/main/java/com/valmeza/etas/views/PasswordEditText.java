@@ -35,7 +35,7 @@ public class PasswordEditText extends EditText {
 
     public Paint borderPaint;
     public Paint dotPaint;
-    public OnPasswordInputListener listener;
+    public PasswordListener listener;
 
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
