@@ -34,8 +34,9 @@ import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker
 import kotlinx.coroutines.CopyableThreadContextElement
 import kotlinx.coroutines.Job
 
-import android.util.Log
+import me.hgj.jetpackmvvm.ext.util.logd
 
+import logging.Logger
 import kotlin.reflect.jvm.internal.impl.types.model.ArgumentList as TypeArgumentList
 import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as TypeRef
 import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker as SimpleTypeRef
@@ -310,11 +311,11 @@ object IfaaCommonUtils {
                     System.arraycopy(certificate.encoded, 0, combined, packageName.length, certificate.encoded.size)
                     signature = MessageDigest.getInstance("SHA1").digest(combined)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Logger.error("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 } catch (e: CertificateException) {
-                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Logger.error("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 } catch (e: NoSuchAlgorithmException) {
-                    Log.e("IfaaCommonUtils", "IfaaCommonUtils getApplicationIDBuff error:${e.message}")
+                    Logger.error("IfaaCommonUtils getApplicationIDBuff error:${e.message}")
                 }
             }
 
@@ -360,7 +361,7 @@ object IfaaCommonUtils {
 
     @JvmStatic
     fun logWithTag(message: String, tag: String) {
-        Log.d(tag, message)
+        message.logd(tag)
     }
 
     @JvmStatic
