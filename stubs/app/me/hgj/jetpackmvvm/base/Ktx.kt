@@ -8,11 +8,16 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 
-val appContext: Application by lazy { Ktx.app }
+/** The application; before Ktx is created (under Robolectric providers come after Application.onCreate) the process's. */
+val appContext: Application
+    get() = if (Ktx.isInstalled()) Ktx.app
+    else Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
 
 class Ktx : ContentProvider() {
     companion object {
         lateinit var app: Application
+
+        fun isInstalled() = ::app.isInitialized
     }
 
     override fun onCreate(): Boolean {
