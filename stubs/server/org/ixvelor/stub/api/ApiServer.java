@@ -166,7 +166,7 @@ public final class ApiServer {
   private void sendSms(HttpExchange exchange) throws IOException {
     JsonObject body = body(exchange);
     String id = UUID.randomUUID().toString();
-    String code = String.format("%06d", random.nextInt(1_000_000));
+    String code = String.format("%04d", random.nextInt(10_000));
     codes.put(id, new String[] {body.get("phone").getAsString(), code});
     System.out.println("SMS code for " + body.get("phone").getAsString() + ": " + code);
     reply(exchange, OK, "success", Map.of("id", id));

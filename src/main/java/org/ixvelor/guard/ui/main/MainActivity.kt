@@ -32,6 +32,7 @@ class MainActivity : BaseActivity() {
          * This is resolved when the class is first loaded, so MyApplication must already be attached
          * by then.
          */
+        @JvmField
         val mainTabs = MyApplication.instance.resources.getStringArray(R.array.mainTabs)
         val tabIcons = arrayOf(R.drawable.icon_tab_home, R.drawable.icon_tab_mine)
 
