@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.ArrayList;
+import loginbinding.FragmentLoginByemailBinding;
+import org.ixvelor.guard.ui.login.EmailLoginFragment;
+import org.ixvelor.guard.ui.login.LoginActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the program in its host (Robolectric) as Android would: the launcher activity of the manifest, then each
- * activity started from there, printing every screen reached with the texts it shows.
+ * activity and service started from there, printing every screen reached with the texts it shows. With
+ * -Dguard.login=e-mail:password it logs in on the e-mail login screen as a user would (the binding's passwordEdit holds
+ * the e-mail, emailEdit the password).
  * Run: mvn -o -q test -Dtest=StartApp (README: pointing it at the API server).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +38,7 @@ public class StartApp {
         }
     }
 
-    /** Starts the launcher activity and follows the activities it starts; returns them in order. */
+    /** Starts the launcher activity and follows the activities and services it starts; returns the activities in order. */
     public static List<Activity> launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -41,6 +47,20 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             reached.add(Robolectric.buildActivity(type, intent).setup().get());
             settle();
+            String login = System.getProperty("guard.login");
+            if (login != null && type == LoginActivity.class) {
+                FragmentLoginByemailBinding form = ((EmailLoginFragment) ((LoginActivity) reached.get(reached.size() - 1))
+                        .getSupportFragmentManager().findFragmentByTag("FragmentTag")).getMDatabind();
+                form.passwordEdit.setText(login.substring(0, login.indexOf(':')));
+                form.emailEdit.setText(login.substring(login.indexOf(':') + 1));
+                form.privacyCheckBox.setChecked(true);
+                form.loginButton.performClick();
+                for (int i = 0; i < 10 && !reached.get(reached.size() - 1).isFinishing(); i++) settle();
+            }
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; settle()) {
+                Class<? extends Service> started = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(started, service).create().startCommand(0, 1);
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         return reached;
