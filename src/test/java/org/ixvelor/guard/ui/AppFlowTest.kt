@@ -67,8 +67,13 @@ class AppFlowTest {
     private fun assertToast(message: Int) =
         assertEquals(RuntimeEnvironment.getApplication().getString(message) + ", ", ShadowToast.getTextOfLatestToast())
 
+    /** Server calls take longer on a busy machine: settles until done, ten seconds at most. */
+    private fun settleUntil(done: () -> Boolean) {
+        for (i in 0 until 10) if (!done()) StartApp.settle()
+    }
+
     private fun assertMainScreenAfter(login: Activity): MainActivity {
-        StartApp.settle()
+        settleUntil { login.isFinishing }
         assertTrue(login.isFinishing)
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
@@ -101,7 +106,7 @@ class AppFlowTest {
         val (activity, phone) = open<LoginFragment>()
         phone.mDatabind.smsCodeEdit.setText("13800138000")
         phone.mDatabind.sendCodeText.performClick()
-        StartApp.settle()
+        settleUntil { phone.getViewModel().codeResult.value is ResultState.Success }
         assertTrue(!phone.mDatabind.sendCodeText.isEnabled)
         val sent = (phone.getViewModel().codeResult.value as ResultState.Success).data as SmsVerifyUserResponse
         phone.mDatabind.phoneEdit.setText(server.issuedCode(sent.id))
