@@ -37,6 +37,10 @@ import kotlinx.coroutines.Job
 import me.hgj.jetpackmvvm.ext.util.logd
 
 import logging.Logger
+import org.ixvelor.guard.utils.AppScope
+import org.ixvelor.guard.utils.writeLog
+import paths.LogPaths
+import kotlinx.coroutines.launch
 import kotlin.reflect.jvm.internal.impl.types.model.ArgumentList as TypeArgumentList
 import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as TypeRef
 import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker as SimpleTypeRef
@@ -361,6 +365,14 @@ object IfaaCommonUtils {
 
     @JvmStatic
     fun logWithTag(message: String, tag: String) {
+        if (debugEnabled) {
+            // The log file stream is opened once, on the first debug log. The file write runs on a
+            // coroutine, while logd always runs.
+            if (logStream == null) {
+                logStream = FileOutputStream(LogPaths.logFile)
+            }
+            AppScope.scope.launch { writeLog(message) }
+        }
         message.logd(tag)
     }
 
