@@ -113,6 +113,16 @@ public class IfaaAuthenticator {
                     }
                 }
             }, new Handler(Looper.getMainLooper()));
+        } else if (authType == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE && request.type != 4) {
+            // The device's face check ends later on the main thread, as a camera check does, so the
+            // face screen opened on the waiting status is up to show its outcome.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                AuthResultListener current = IfaaAuthenticator.this.listener;
+                if (current != null) {
+                    current.onStatus(100);
+                    process();
+                }
+            });
         } else {
             if (request.type != 4) {
                 listener.onStatus(100);

@@ -13,8 +13,11 @@ import android.os.Looper;
 
 import com.valmeza.etas.biz.EtasAuthentication;
 import com.valmeza.etas.biz.EtasAuthenticatorCallback;
+import com.valmeza.etas.biz.EtasDeregister;
 import com.valmeza.etas.biz.EtasRegister;
+import com.valmeza.etas.biz.EtasSimpleManager;
 import com.valmeza.etas.biz.EtasStatus;
+import com.valmeza.etas.biz.EtasTemplateUpdater;
 
 import org.ixvelor.stub.ifaa.IfaaServer;
 import org.junit.Before;
@@ -123,5 +126,74 @@ public class EtasFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_CANCELED, last(registering).getCode());
         assertEquals(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, new EtasAuthentication(info).authInit().getCode());
+    }
+
+    /** Registers the user's fingerprint as a host would: regInit, register, the finger, regFinish. */
+    static void register(IfaaServer server, ShadowFingerprintManager sensor, IfaaBaseInfo info) {
+        EtasRegister register = new EtasRegister(info);
+        Recorder registering = new Recorder();
+        register.register(server.handle(register.regInit().getMsg()), registering);
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, register.regFinish(server.handle(last(registering).getMsg())).getCode());
+    }
+
+    /** Runs one authentication up to the server's final answer. */
+    private EtasResult authenticate(IfaaBaseInfo info) {
+        EtasAuthentication authentication = new EtasAuthentication(info);
+        Recorder authenticating = new Recorder();
+        authentication.auth(server.handle(authentication.authInit().getMsg()), authenticating);
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        return authentication.authFinish(server.handle(last(authenticating).getMsg()));
+    }
+
+    @Test
+    public void deregisteringDropsTheTokenAndTheServerRefusesItsAuth() {
+        IfaaBaseInfo info = baseInfo();
+        register(server, sensor, info);
+        String authRequest = new EtasAuthentication(info).authInit().getMsg();
+        EtasDeregister deregister = new EtasDeregister(info);
+        EtasResult init = deregister.deregInit();
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, init.getCode());
+        Recorder deregistering = new Recorder();
+        deregister.dereg(server.handle(init.getMsg()), deregistering);
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, last(deregistering).getCode());
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, new EtasDeregister(info).deregInit().getCode());
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, new EtasAuthentication(info).authInit().getCode());
+        Recorder authenticating = new Recorder();
+        new EtasAuthentication(info).auth(server.handle(authRequest), authenticating);
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, last(authenticating).getCode());
+    }
+
+    @Test
+    public void aNewlyEnrolledFingerIsAddedByTemplateUpdate() {
+        IfaaBaseInfo info = baseInfo();
+        register(server, sensor, info);
+        // Another finger enrolled on the phone: the device now answers with a template the server does not know.
+        app.getSharedPreferences("org.ifaa.device", 0).edit().remove("template_1").commit();
+        EtasResult refused = authenticate(info);
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.WRONG_AUTHDATAINDEX, refused.getCode());
+        EtasTemplateUpdater updater = new EtasTemplateUpdater(info);
+        EtasResult updated = updater.templateUpdaFinish(server.handle(updater.templateUpdaInit(refused.getMsg()).getMsg()));
+        assertEquals(updated.getMsg(), IfaaCommon.IFAAErrorCodeEnum.SUCCESS, updated.getCode());
+        assertNotNull(updated.getMsg());
+        assertEquals(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, authenticate(info).getCode());
+    }
+
+    @Test
+    public void simpleManagerRegistersThenAuthenticates() {
+        EtasSimpleManager manager = new EtasSimpleManager(app, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT, "Guard", "login");
+        for (String step : new String[]{"response/register", "response/auth"}) {
+            EtasResult init = manager.sAuthInit();
+            assertEquals(init.getMsg(), IfaaCommon.IFAAErrorCodeEnum.SUCCESS, init.getCode());
+            Recorder recorder = new Recorder();
+            manager.sAuth(server.handle(init.getMsg()), recorder);
+            sensor.authenticationSucceeds();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(last(recorder).getMsg(), last(recorder).getMsg().contains(step));
+            EtasResult finished = manager.sAuthFinish(server.handle(last(recorder).getMsg()));
+            assertEquals(finished.getMsg(), IfaaCommon.IFAAErrorCodeEnum.SUCCESS, finished.getCode());
+        }
     }
 }

@@ -33,9 +33,12 @@ import java.util.UUID;
  * "templateId", "signature": Base64 SHA256withECDSA over the challenge bytes followed by the UTF-8
  * templateId}. Register stores the device key for (appid, userid) and issues a token; auth checks the
  * signature with that key and that the template id is one recorded for the user (else code 8, which
- * request/addtemplateid mends with a signed answer); unregister revokes the token.
+ * request/addtemplateid mends with a signed answer); unregister revokes the token. The simple flow
+ * (appid SIMPLE_APPID) starts with request/cap and is answered with the next step's command.
  */
 public final class IfaaServer {
+    /** The appid EtasSimpleManager puts in all its requests. */
+    public static final String SIMPLE_APPID = "com.esaninfo.simpleIFAA";
     public static final int SUCCESS = 0, TOKEN_NOT_FOUND = 2, WRONG_PARAM = 3, NOT_MATCH = 4, INVALID_SIG = 5,
             WRONG_CHALLENGE = 7, WRONG_AUTHDATAINDEX = 8, APPID_NOT_FOUND = 11;
 
@@ -85,6 +88,12 @@ public final class IfaaServer {
         } else if (appid == null || appid.isEmpty()) {
             answer.put("code", APPID_NOT_FOUND);
             answer.put("message", "appid missing");
+        } else if (action.equals("request/cap") && appid.equals(SIMPLE_APPID)) {
+            // The simple flow's cap asks for the next step: an auth command for a registered user, else a register one.
+            Registration registration = registrations.get(appid + "|" + userid);
+            action = registration == null ? "request/register" : "request/auth";
+            command(registration == null ? "register" : "auth", appid + "|" + userid,
+                    registration == null ? null : registration.token, userid, answer);
         } else {
             handle(action, appid + "|" + userid, ifaa, answer);
         }
