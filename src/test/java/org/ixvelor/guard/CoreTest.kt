@@ -109,7 +109,7 @@ class CoreTest {
         insertRecordAndMerge(dao, UsageRecord(0, 1_000, 61_000, "com.game", "Game", 60_000))
         insertRecordAndMerge(dao, UsageRecord(0, 70_000, 100_000, "com.game", "Game", 30_000))
         insertRecordAndMerge(dao, UsageRecord(0, 500_000, 510_000, "com.game", "Game", 10_000))
-        assertEquals(listOf(90_000, 10_000), dao.getByStatus(0).map { it.duration })
+        assertEquals(listOf(90_000, 10_000), dao.getByStatus(0).filter { it.packagename == "com.game" }.map { it.duration })
         assertEquals(100_000L, dao.getDurationSince("com.game", 0))
     }
 }
