@@ -74,13 +74,14 @@ class GuardService : Service() {
     }
 
     override fun onDestroy() {
+        // Cleared first: a task running now sees it and does not post itself again.
+        sInstance = null
         controlSets.removeObserver(controlSetsObserver)
-        workHandler.removeCallbacksAndMessages(null)
+        workHandler.looper.quitSafely()
         AppUsageTracker.handler.removeCallbacksAndMessages(null)
         AppUsageTracker.stopSync()
         SseManager.close()
         mediaProjection?.stop()
-        sInstance = null
         super.onDestroy()
     }
 

@@ -33,7 +33,7 @@ class GuardTask(private val service: GuardService, private val kind: Int) : Runn
                 }
                 3 -> {
                     AppUsageTracker.pollForeground()
-                    AppUsageTracker.handler.postDelayed(this, 1000L)
+                    if (GuardService.sInstance === service) AppUsageTracker.handler.postDelayed(this, 1000L)
                 }
                 else -> runBlocking { uploadApps() }
             }
