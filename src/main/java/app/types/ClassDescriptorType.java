@@ -1,27 +1,27 @@
 package app.types;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.g_2;
-import kotlin.reflect.jvm.internal.impl.types.i0_2;
-import kotlin.reflect.jvm.internal.impl.types.p0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
-import checks.CipherUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a class descriptor; equality and hash code follow the descriptor alone.
  */
 public final class ClassDescriptorType implements TypeProvider {
-    public final g_2 classDescriptor;
+    public final ClassDescriptor classDescriptor;
 
-    public ClassDescriptorType(kotlin.reflect.jvm.internal.impl.descriptors.impl.c_2 classDescriptor) {
-        CipherUtil.checkNotNullParameter(classDescriptor, "classDescriptor");
+    public ClassDescriptorType(ClassDescriptor classDescriptor) {
+        Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
         this.classDescriptor = classDescriptor;
     }
 
     @Override
-    public i0_2 getDefaultType() {
+    public KotlinType getDefaultType() {
         // The default type is read from the descriptor on every call and never cached.
-        p0_2 classDescriptor = this.classDescriptor.p();
-        CipherUtil.checkNotNullExpressionValue(classDescriptor, "classDescriptor.defaultType");
+        SimpleType classDescriptor = this.classDescriptor.getDefaultType();
+        Intrinsics.checkNotNullExpressionValue(classDescriptor, "classDescriptor.defaultType");
         return classDescriptor;
     }
 
@@ -30,7 +30,7 @@ public final class ClassDescriptorType implements TypeProvider {
         // A non-matching object, including null, is compared against null, which gives false
         // unless the other object holds an equal descriptor.
         ClassDescriptorType classDescriptorType = object instanceof ClassDescriptorType ? (ClassDescriptorType) object : null;
-        return CipherUtil.areEqual(this.classDescriptor, classDescriptorType != null ? classDescriptorType.classDescriptor : null);
+        return Intrinsics.areEqual(this.classDescriptor, classDescriptorType != null ? classDescriptorType.classDescriptor : null);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class ClassDescriptorType implements TypeProvider {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("Class{");
-        p0_2 classDescriptor = this.classDescriptor.p();
-        CipherUtil.checkNotNullExpressionValue(classDescriptor, "classDescriptor.defaultType");
+        SimpleType classDescriptor = this.classDescriptor.getDefaultType();
+        Intrinsics.checkNotNullExpressionValue(classDescriptor, "classDescriptor.defaultType");
         sb.append(classDescriptor);
         sb.append('}');
         return sb.toString();

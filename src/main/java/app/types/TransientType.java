@@ -1,19 +1,19 @@
 package app.types;
 
-import app.types.base.DelegatingType;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue;
 
-import kotlin.reflect.jvm.internal.impl.types.i0_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Wraps a type, passing null as the second base argument; toString marks it as transient.
  */
-public final class TransientType extends DelegatingType {
-    public TransientType(i0_2 type) {
+public final class TransientType extends AbstractReceiverValue {
+    public TransientType(KotlinType type) {
         super(type, null);
     }
 
     @Override
     public String toString() {
-        return "{Transient} : " + getDefaultType();
+        return "{Transient} : " + getType();
     }
 }
