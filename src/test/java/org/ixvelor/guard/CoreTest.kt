@@ -69,11 +69,12 @@ class CoreTest {
 
         SseManager.launchSync()
         Thread.sleep(500)
-        data.writeText(data.readText().replace("\"guardType\": 0", "\"guardType\": 1, \"strategies\": {\"guard\": " +
+        data.writeText(data.readText().replace("\"guardType\": 0", "\"familyNumbers\": [{\"name\": \"Dad\", \"phone\": \"13700000000\"}], \"guardType\": 1, \"strategies\": {\"guard\": " +
             "{\"forbid_list\": [\"com.game\"], \"allow_list\": [], \"total_duration\": 0, \"schemes\": {}}}"))
         val deadline = System.currentTimeMillis() + 5000
-        while (UserSession.currentUser?.guardType != 1 && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        while ((UserSession.currentUser?.guardType != 1 || UserSession.familyNumbers.isEmpty()) && System.currentTimeMillis() < deadline) Thread.sleep(100)
         assertTrue(UserSession.currentUser!!.isGuardStrict())
+        assertEquals("13700000000", UserSession.familyNumbers.single().phone)
         assertEquals(setOf("com.game") + config.WhiteListConfig.restrictedApps, UserSession.currentUser!!.strategies!!.guard!!.forbidList)
         SseManager.close()
     }

@@ -93,14 +93,17 @@ public final class ApiServer {
     loadedAt = Files.getLastModifiedTime(file).toMillis();
   }
 
-  /** A person edited the file: it is read again and every connected child gets its user. */
+  /** A person edited the file: it is read again and every connected child gets its user and family numbers. */
   private void watch() {
     while (true) {
       try {
         Thread.sleep(300);
         if (Files.exists(file) && Files.getLastModifiedTime(file).toMillis() != loadedAt) {
           load();
-          for (Object[] stream : streams) push((Long) stream[0], "user", gson.toJson(userView(child((Long) stream[0]), null)));
+          for (Object[] stream : streams) {
+            push((Long) stream[0], "user", gson.toJson(userView(child((Long) stream[0]), null)));
+            push((Long) stream[0], "family", gson.toJson(array(child((Long) stream[0]), "familyNumbers")));
+          }
         }
       } catch (Exception e) {
         System.out.println("data file: " + e);
