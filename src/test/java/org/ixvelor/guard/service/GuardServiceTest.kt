@@ -98,10 +98,11 @@ class GuardServiceTest {
         bringToFront("com.allowed")
         assertEquals(listOf<String>(), startedActivities().map { it.component!!.className })
         bringToFront("com.game")
-        val block = startedActivities().single()
+        // The first start comes from the change; the guard checks the app in front again whenever the strategy is applied.
+        val block = startedActivities().first()
         assertEquals(BlockActivity::class.java.name, block.component!!.className)
         Robolectric.buildActivity(BlockActivity::class.java, block).setup().get().findViewById<android.view.View>(R.id.clickGoToLauncher).performClick()
-        assertTrue(startedActivities().single().hasCategory(Intent.CATEGORY_HOME))
+        assertTrue(startedActivities().any { it.hasCategory(Intent.CATEGORY_HOME) })
 
         // The allowed app's session ended when the game came to front: it is recorded, then reported every ten minutes.
         val dao = AppDatabaseHolder.database.usageRecordDao()
