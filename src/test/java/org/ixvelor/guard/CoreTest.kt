@@ -69,11 +69,12 @@ class CoreTest {
 
         SseManager.launchSync()
         Thread.sleep(500)
-        data.writeText(data.readText().replace("\"guardType\": 0", "\"guardType\": 1, \"strategies\": {\"guard\": " +
+        data.writeText(data.readText().replace("\"guardType\": 0", "\"familyNumbers\": [{\"name\": \"Dad\", \"phone\": \"13700000000\"}], \"guardType\": 1, \"strategies\": {\"guard\": " +
             "{\"forbid_list\": [\"com.game\"], \"allow_list\": [], \"total_duration\": 0, \"schemes\": {}}}"))
         val deadline = System.currentTimeMillis() + 5000
-        while (UserSession.currentUser?.guardType != 1 && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        while ((UserSession.currentUser?.guardType != 1 || UserSession.familyNumbers.isEmpty()) && System.currentTimeMillis() < deadline) Thread.sleep(100)
         assertTrue(UserSession.currentUser!!.isGuardStrict())
+        assertEquals("13700000000", UserSession.familyNumbers.single().phone)
         assertEquals(setOf("com.game") + config.WhiteListConfig.restrictedApps, UserSession.currentUser!!.strategies!!.guard!!.forbidList)
         SseManager.close()
     }
@@ -109,7 +110,7 @@ class CoreTest {
         insertRecordAndMerge(dao, UsageRecord(0, 1_000, 61_000, "com.game", "Game", 60_000))
         insertRecordAndMerge(dao, UsageRecord(0, 70_000, 100_000, "com.game", "Game", 30_000))
         insertRecordAndMerge(dao, UsageRecord(0, 500_000, 510_000, "com.game", "Game", 10_000))
-        assertEquals(listOf(90_000, 10_000), dao.getByStatus(0).map { it.duration })
+        assertEquals(listOf(90_000, 10_000), dao.getByStatus(0).filter { it.packagename == "com.game" }.map { it.duration })
         assertEquals(100_000L, dao.getDurationSince("com.game", 0))
     }
 }
