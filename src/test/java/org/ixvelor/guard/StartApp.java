@@ -11,7 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import java.nio.file.Paths;
+import loginbinding.FragmentLoginBinding;
 import loginbinding.FragmentLoginByemailBinding;
+import me.hgj.jetpackmvvm.state.ResultState;
+import org.ixvelor.guard.data.model.SmsVerifyUserResponse;
+import org.ixvelor.guard.ui.login.LoginFragment;
+import org.ixvelor.stub.api.ApiServer;
 import org.ixvelor.guard.ui.login.EmailLoginFragment;
 import org.ixvelor.guard.ui.login.LoginActivity;
 import java.util.List;
@@ -25,13 +33,23 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the program in its host (Robolectric) as Android would: the launcher activity of the manifest, then each
  * activity and service started from there, printing every screen reached with the texts it shows. With
  * -Dguard.login=e-mail:password it logs in on the e-mail login screen as a user would (the binding's passwordEdit holds
- * the e-mail, emailEdit the password).
+ * the e-mail, emailEdit the password); with -Dguard.locale=zh-rCN -Dguard.login=phone on the phone screen, with the SMS
+ * code that the API server started by -Dguard.data=file issues.
  * Run: mvn -o -q test -Dtest=StartApp (README: pointing it at the API server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    /** The API server replacement started here with -Dguard.data=file, so that a phone login can read its SMS code. */
+    static ApiServer server;
+
     @Test
     public void start() throws Exception {
+        if (System.getProperty("guard.data") != null) {
+            server = new ApiServer(Paths.get(System.getProperty("guard.data")), 0);
+            server.start();
+            System.setProperty("guard.api.url", "http://127.0.0.1:" + server.port() + "/api/");
+        }
+        if (System.getProperty("guard.locale") != null) RuntimeEnvironment.setQualifiers(System.getProperty("guard.locale"));
         for (Activity activity : launch()) {
             System.out.println("screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\""
                     + (activity.isFinishing() ? " (finished)" : "") + " " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
@@ -49,12 +67,23 @@ public class StartApp {
             settle();
             String login = System.getProperty("guard.login");
             if (login != null && type == LoginActivity.class) {
-                FragmentLoginByemailBinding form = ((EmailLoginFragment) ((LoginActivity) reached.get(reached.size() - 1))
-                        .getSupportFragmentManager().findFragmentByTag("FragmentTag")).getMDatabind();
-                form.passwordEdit.setText(login.substring(0, login.indexOf(':')));
-                form.emailEdit.setText(login.substring(login.indexOf(':') + 1));
-                form.privacyCheckBox.setChecked(true);
-                form.loginButton.performClick();
+                Fragment fragment = ((LoginActivity) reached.get(reached.size() - 1)).getSupportFragmentManager().findFragmentByTag("FragmentTag");
+                if (fragment instanceof LoginFragment) {
+                    FragmentLoginBinding form = ((LoginFragment) fragment).getMDatabind();
+                    form.smsCodeEdit.setText(login);
+                    form.sendCodeText.performClick();
+                    MutableLiveData<ResultState<SmsVerifyUserResponse>> sent = ((LoginFragment) fragment).getViewModel().codeResult;
+                    for (int i = 0; i < 10 && !(sent.getValue() instanceof ResultState.Success); i++) settle();
+                    form.phoneEdit.setText(server.issuedCode(((ResultState.Success<SmsVerifyUserResponse>) sent.getValue()).getData().getId()));
+                    form.privacyCheckBox.setChecked(true);
+                    form.loginButton.performClick();
+                } else {
+                    FragmentLoginByemailBinding form = ((EmailLoginFragment) fragment).getMDatabind();
+                    form.passwordEdit.setText(login.substring(0, login.indexOf(':')));
+                    form.emailEdit.setText(login.substring(login.indexOf(':') + 1));
+                    form.privacyCheckBox.setChecked(true);
+                    form.loginButton.performClick();
+                }
                 for (int i = 0; i < 10 && !reached.get(reached.size() - 1).isFinishing(); i++) settle();
             }
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; settle()) {
