@@ -63,13 +63,18 @@ public class EtasFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The host app's signing certificate, from which the SDK derives its appid.
+        sensor = prepareHost(app);
+    }
+
+    /** Gives the host app a signing certificate (the SDK derives its appid from it) and a sensor with one finger. */
+    static ShadowFingerprintManager prepareHost(Application app) throws Exception {
         PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         packageInfo.signatures = new Signature[]{new Signature(KeyStoreUtil.buildCertificate(
                 KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic()).getEncoded())};
-        sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
+        return sensor;
     }
 
     private IfaaBaseInfo baseInfo() {

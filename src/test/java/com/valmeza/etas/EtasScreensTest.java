@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,13 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.security.KeyPairGenerator;
 import java.time.Duration;
-
-import app.keystore.KeyStoreUtil;
 
 /** The SDK's default fingerprint and face screens, opened by the flows as a host with the default UI runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +39,7 @@ public class EtasScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        packageInfo.signatures = new Signature[]{new Signature(KeyStoreUtil.buildCertificate(
-                KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic()).getEncoded())};
-        sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
+        sensor = EtasFlowTest.prepareHost(app);
     }
 
     private IfaaBaseInfo baseInfo(IfaaBaseInfo.IFAAAuthTypeEnum authType) {

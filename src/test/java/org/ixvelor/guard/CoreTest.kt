@@ -43,9 +43,7 @@ class CoreTest {
         @JvmStatic
         fun start() {
             data.writeText("""{"parents":[{"id":1,"name":"Mom","phone":"13900000000","bindingCode":"ABC123"}]}""")
-            // One port for every test class: NetworkApi keeps the URL it was first built with.
-            server = ApiServer(data.toPath(), System.getProperty("guard.api.url")?.let { java.net.URI(it).port } ?: 0).apply { start() }
-            System.setProperty("guard.api.url", "http://127.0.0.1:${server.port()}/api/")
+            server = startApiServer(data.toPath())
         }
 
         @AfterClass

@@ -45,9 +45,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         if (System.getProperty("guard.data") != null) {
-            server = new ApiServer(Paths.get(System.getProperty("guard.data")), 0);
-            server.start();
-            System.setProperty("guard.api.url", "http://127.0.0.1:" + server.port() + "/api/");
+            server = ApiServers.startApiServer(Paths.get(System.getProperty("guard.data")));
         }
         if (System.getProperty("guard.locale") != null) RuntimeEnvironment.setQualifiers(System.getProperty("guard.locale"));
         for (Activity activity : launch()) {

@@ -23,6 +23,7 @@ import org.ixvelor.guard.repo.insertRecordAndMerge
 import org.ixvelor.guard.ui.BlockActivity
 import org.ixvelor.guard.ui.main.MainActivity
 import org.ixvelor.guard.ui.permission.PermissionHelper
+import org.ixvelor.guard.startApiServer
 import org.ixvelor.stub.api.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -53,9 +54,7 @@ class GuardServiceTest {
         fun start() {
             data.writeText("""{"children":[{"userId":1,"email":"kid@example.org","passwd":"secret1","info":"kid","guardType":1,
                 "strategies":{"guard":{"forbid_list":["com.game"],"allow_list":[],"total_duration":0,"schemes":{}}}}]}""")
-            // One port for every test class: NetworkApi keeps the URL it was first built with.
-            server = ApiServer(data.toPath(), System.getProperty("guard.api.url")?.let { java.net.URI(it).port } ?: 0).apply { start() }
-            System.setProperty("guard.api.url", "http://127.0.0.1:${server.port()}/api/")
+            server = startApiServer(data.toPath())
         }
 
         @AfterClass

@@ -13,6 +13,7 @@ import org.ixvelor.guard.ui.login.LoginActivity
 import org.ixvelor.guard.ui.login.LoginFragment
 import org.ixvelor.guard.ui.main.MainActivity
 import org.ixvelor.guard.ui.permission.PermissionHelper
+import org.ixvelor.guard.startApiServer
 import org.ixvelor.stub.api.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -42,9 +43,7 @@ class AppFlowTest {
         fun start() {
             data.writeText("""{"parents":[{"id":1,"name":"Mom","phone":"13900000000","bindingCode":"ABC123"}],
                 "children":[{"userId":1,"email":"kid@example.org","passwd":"secret1","info":"kid","guardType":1,"parents":[1]}]}""")
-            // One port for every test class: NetworkApi keeps the URL it was first built with.
-            server = ApiServer(data.toPath(), System.getProperty("guard.api.url")?.let { java.net.URI(it).port } ?: 0).apply { start() }
-            System.setProperty("guard.api.url", "http://127.0.0.1:${server.port()}/api/")
+            server = startApiServer(data.toPath())
         }
 
         @AfterClass
@@ -83,6 +82,15 @@ class AppFlowTest {
         return main
     }
 
+    private fun loginByEmail(): MainActivity {
+        val (activity, email) = open<EmailLoginFragment>()
+        email.mDatabind.passwordEdit.setText("kid@example.org")
+        email.mDatabind.emailEdit.setText("secret1")
+        email.mDatabind.privacyCheckBox.isChecked = true
+        email.mDatabind.loginButton.performClick()
+        return assertMainScreenAfter(activity)
+    }
+
     @Test
     fun loggedOutStartRoutesToLogin() {
         assertEquals(LoginActivity::class.java, StartApp.launch().last().javaClass)
@@ -90,12 +98,7 @@ class AppFlowTest {
 
     @Test
     fun emailLoginShowsHomeWithParentsAndMode() {
-        val (activity, email) = open<EmailLoginFragment>()
-        email.mDatabind.passwordEdit.setText("kid@example.org")
-        email.mDatabind.emailEdit.setText("secret1")
-        email.mDatabind.privacyCheckBox.isChecked = true
-        email.mDatabind.loginButton.performClick()
-        val main = assertMainScreenAfter(activity)
+        val main = loginByEmail()
         assertEquals("Mom", main.findViewById<TextView>(R.id.parentName).text.toString())
         assertEquals(main.getString(R.string.strategyModeNormal), main.findViewById<TextView>(R.id.guardTypeDesc).text.toString())
     }
@@ -152,12 +155,7 @@ class AppFlowTest {
 
     @Test
     fun logoutReturnsToLogin() {
-        val (activity, email) = open<EmailLoginFragment>()
-        email.mDatabind.passwordEdit.setText("kid@example.org")
-        email.mDatabind.emailEdit.setText("secret1")
-        email.mDatabind.privacyCheckBox.isChecked = true
-        email.mDatabind.loginButton.performClick()
-        val main = assertMainScreenAfter(activity)
+        val main = loginByEmail()
         main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem = 1
         StartApp.settle()
         main.findViewById<TextView>(R.id.logout).performClick()

@@ -16,6 +16,7 @@ import org.ixvelor.guard.ui.main.LoadingActivity
 import org.ixvelor.guard.ui.main.MainActivity
 import org.ixvelor.guard.ui.permission.PermissionActivity
 import org.ixvelor.guard.ui.permission.PermissionHelper
+import org.ixvelor.guard.startApiServer
 import org.ixvelor.stub.api.ApiServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -45,9 +46,7 @@ class SettingScreensTest {
         fun start() {
             data.writeText("""{"parents":[{"id":1,"name":"Mom","phone":"13900000000","bindingCode":"ABC123"}],
                 "children":[{"userId":7,"info":"kid","guardType":0,"tokens":["t7"],"parents":[1]}]}""")
-            // One port for every test class: NetworkApi keeps the URL it was first built with.
-            server = ApiServer(data.toPath(), System.getProperty("guard.api.url")?.let { java.net.URI(it).port } ?: 0).apply { start() }
-            System.setProperty("guard.api.url", "http://127.0.0.1:${server.port()}/api/")
+            server = startApiServer(data.toPath())
         }
 
         @AfterClass
