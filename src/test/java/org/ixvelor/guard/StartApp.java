@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Starts the program in its host (Robolectric) as Android would: the launcher activity of the manifest, then each
- * activity and service started from there, printing every screen reached with the texts it shows. With
+ * Starts the program in its host (Robolectric) as Android would: the manifest's providers, its launcher activity, then
+ * each activity and service started from there, printing every screen reached with the texts it shows. With
  * -Dguard.login=e-mail:password it logs in on the e-mail login screen as a user would (the binding's passwordEdit holds
  * the e-mail, emailEdit the password); with -Dguard.locale=zh-rCN -Dguard.login=phone on the phone screen, with the SMS
  * code that the API server started by -Dguard.data=file issues.
@@ -54,14 +58,24 @@ public class StartApp {
         }
     }
 
+    /** The screen in front after launch(): a caller stops it as the user does by leaving the app. */
+    public static ActivityController<? extends Activity> front;
+
     /** Starts the launcher activity and follows the activities and services it starts; returns the activities in order. */
     public static List<Activity> launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers at process start; Robolectric only when their authority is resolved.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<Activity> reached = new ArrayList<>();
+        front = null;
         while (intent != null && reached.size() < 10) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            reached.add(Robolectric.buildActivity(type, intent).setup().get());
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+            if (front != null) front.pause().stop();   // the screen it covers, as Android does
+            reached.add((front = next).get());
             settle();
             String login = System.getProperty("guard.login");
             if (login != null && type == LoginActivity.class) {
