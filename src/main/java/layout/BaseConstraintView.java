@@ -1,5 +1,7 @@
 package layout;
 
+import android.content.Context;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public abstract class BaseConstraintView extends ConstraintLayout {
@@ -10,9 +12,9 @@ public abstract class BaseConstraintView extends ConstraintLayout {
     public static final int DEFAULT_STATE = 0;
 
     /**
-     * ConstraintLayout receives no Context and no attribute set from this constructor.
+     * ConstraintLayout receives the subclass's Context and no attribute set from this constructor.
      */
-    protected BaseConstraintView() {
-        super(null, null);
+    protected BaseConstraintView(Context context) {
+        super(context, null);
     }
 }

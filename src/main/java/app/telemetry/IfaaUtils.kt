@@ -450,11 +450,11 @@ object IfaaUtils {
             for (child in children) {
                 success = deleteRecursively(child) && success
             }
-            return success
+            return target.delete() && success
         }
 
         target.delete()
-        return true
+        return !target.exists()
     }
 
     @JvmStatic
@@ -1093,7 +1093,7 @@ object IfaaUtils {
             )
         }
 
-        return kotlin.collections.t_2.O0(syntheticParameters, declaredTypeParameters)
+        return kotlin.collections.t_2.O0(declaredTypeParameters, syntheticParameters)
     }
 
     @JvmStatic

@@ -142,7 +142,7 @@ object IfaaCommonUtils {
     fun bytesToInts(data: ByteArray): IntArray {
         // Trailing bytes beyond a multiple of 4 are ignored.
         val ints = IntArray(data.size ushr 2)
-        for (i in data.indices) {
+        for (i in 0 until (ints.size shl 2)) {
             // Masking with 0xFF before shifting stops negative bytes from sign-extending into
             // higher bytes.
             ints[i ushr 2] = ints[i ushr 2] or (data[i].toInt() and 0xFF shl ((i and 3) shl 3))

@@ -96,7 +96,7 @@ public final class SideSheetDragCallback extends DragCallback {
             if (Math.abs(right + scaledVelocity) > 0.5f) {
                 boolean hide = true;
                 if ((Math.abs(xVelocity) > Math.abs(yVelocity) ? 1 : (Math.abs(xVelocity) == Math.abs(yVelocity) ? 0 : -1)) <= 0 || yVelocity <= 500.0f) {
-                    if (view.getLeft() <= (actionHandler.getExpandedOffset() - actionHandler.getOffsetRange()) / 2) {
+                    if (view.getLeft() <= (actionHandler.getExpandedOffset() + actionHandler.getOffsetRange()) / 2) {
                         hide = false;
                     }
                 }

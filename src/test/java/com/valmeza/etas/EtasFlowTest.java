@@ -19,6 +19,7 @@ import com.valmeza.etas.biz.EtasSimpleManager;
 import com.valmeza.etas.biz.EtasStatus;
 import com.valmeza.etas.biz.EtasTemplateUpdater;
 
+import org.ifaa.android.manager.IFAAManager;
 import org.ixvelor.stub.ifaa.IfaaServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +132,20 @@ public class EtasFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_CANCELED, last(registering).getCode());
         assertEquals(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, new EtasAuthentication(info).authInit().getCode());
+    }
+
+    @Test
+    public void aDeviceSyncWithoutSyncResponseIsAServerError() {
+        // A device without the IFAA authenticator syncs its keys in software.
+        int supported = IFAAManager.supportBIOTypes;
+        IFAAManager.supportBIOTypes = 0;
+        try {
+            EtasStatus status = new EtasStatus(baseInfo());
+            status.checkStatusInit();
+            assertEquals(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, status.checkSyncResponse(null, null).getCode());
+        } finally {
+            IFAAManager.supportBIOTypes = supported;
+        }
     }
 
     /** Registers the user's fingerprint as a host would: regInit, register, the finger, regFinish. */

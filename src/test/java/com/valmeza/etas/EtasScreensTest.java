@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.valmeza.etas.activity.FaceAuthActivity;
+import com.valmeza.etas.views.FaceAuthSuccessView;
 import com.valmeza.etas.activity.FingerPrintAuthActivity;
 import com.valmeza.etas.biz.EtasAuthentication;
 import com.valmeza.etas.biz.EtasRegister;
@@ -97,6 +98,10 @@ public class EtasScreensTest {
         register.register(server.handle(register.regInit().getMsg()), registering);
         FaceAuthActivity screen = open(FaceAuthActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("Guard face login", screen.reasonTitle);
+        // The success tick is drawn around the centre of the size the view is first measured to.
+        FaceAuthSuccessView successView = new FaceAuthSuccessView(app, null);
+        successView.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(100, successView.centerX, 0);
         assertTrue(screen.registerMode);
         // The device's face check ended once the screen was up.
         assertEquals(app.getString(R.string.ifaa_face_authentication_succeeded), screen.reasonTitleView.getText().toString());

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.valmeza.etas.ETASManager;
 import com.valmeza.etas.EtasResult;
 import com.valmeza.etas.IfaaBaseInfo;
@@ -125,7 +127,7 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valmeza.etas.activity.FaceAuthActivity_status_action");
         statusReceiver = new FaceAuthStatusReceiver(this, this);
-        this.registerReceiver(statusReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, statusReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         
         Intent intent = getIntent();
         reasonTitle = intent.getStringExtra("reasonTitle");

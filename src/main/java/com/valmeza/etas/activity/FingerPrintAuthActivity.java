@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.valmeza.etas.ETASManager;
 import com.valmeza.etas.IfaaBaseInfo;
 import com.valmeza.etas.IfaaCommon;
@@ -89,7 +91,7 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
 		intentFilter.addAction("com.valmeza.etas.activity.FINGERPRINTSENSOR_STATUS_ACTION");
 
 		statusReceiver = new FingerPrintStatusReceiver(FingerPrintAuthActivity.this);
-		this.registerReceiver(statusReceiver, intentFilter);
+		ContextCompat.registerReceiver(this, statusReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		// Reset on every create, because the field belongs to the instance.
 		finished = false;
 		Intent intent = getIntent();

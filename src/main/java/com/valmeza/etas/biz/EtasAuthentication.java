@@ -238,6 +238,9 @@ public class EtasAuthentication implements AuthResultListener {
         // 到 TEE 处认证 处理服务端返回数据
         AuthRequest authRequest = new AuthRequest(3);
         authRequest.message = ifaaAuthMessage;
+        authRequest.userId = ifaaBaseInfo.getUserID();
+        authRequest.transactionType = ifaaBaseInfo.getTransactionType();
+        authRequest.authType = ifaaBaseInfo.getAuthType();
         ifaaBaseInfo.getAuthenticator().authenticate(authRequest, this);
     }
 

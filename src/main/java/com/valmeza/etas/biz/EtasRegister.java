@@ -87,6 +87,9 @@ public class EtasRegister implements AuthResultListener {
     public void authAgain() {
         AuthRequest authRequest = new AuthRequest(2);
         authRequest.message = ifaaRegMessage;
+        authRequest.userId = ifaaBaseInfo.getUserID();
+        authRequest.transactionType = ifaaBaseInfo.getTransactionType();
+        authRequest.authType = ifaaBaseInfo.getAuthType();
         ifaaBaseInfo.getAuthenticator().authenticate(authRequest, this);
     }
 

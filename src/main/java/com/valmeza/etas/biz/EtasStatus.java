@@ -172,7 +172,7 @@ public class EtasStatus {
             // The context is stored only when it can supply an application context. Otherwise the
             // holder keeps whatever it had.
             if (context != null && context.getApplicationContext() != null) {
-                tempIfaaContext.context = context;
+                tempIfaaContext.context = context.getApplicationContext();
             }
 
             boolean signatureKeyExist = false;
@@ -305,7 +305,7 @@ public class EtasStatus {
 
         // This block handles device sync alone. If isSyncDevice is set, the next block unwraps and
         // stores the hardware and signature keys again from the same response.
-        if (this.isSyncDevice) {
+        if (this.isSyncDevice && !CipherUtil.isEmpty(syncResponse)) {
 
             // syncResponse is Base64 of JSON, the same wrapping used for the outgoing sync
             // request.

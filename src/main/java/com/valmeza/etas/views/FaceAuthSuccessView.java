@@ -61,14 +61,13 @@ public class FaceAuthSuccessView extends View {
     }
 
     /**
-     * The center comes from getWidth/getHeight, which hold the size of the last layout. It stays
-     * at 0,0 until a measure pass runs after the first layout.
+     * The center comes from the size this measure pass sets.
      */
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = getWidth();
-        int height = getHeight();
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
 
         centerX = width / 2;
         centerY = height / 2;

@@ -351,7 +351,7 @@ public class GestureLockViewGroup extends RelativeLayout {
                         }
                         // Each pass measures from the newly added cell, so the loop ends once the
                         // last selected cell leaves nothing between itself and the hit.
-                        if (missed == -1) {
+                        if (missed == -1 || selectedIds.contains(missed)) {
                             break;
                         }
                         LockCircleView missCircle = circles[missed - 1];

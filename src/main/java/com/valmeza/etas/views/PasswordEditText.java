@@ -136,9 +136,9 @@ public class PasswordEditText extends EditText {
 
         viewHeight = height;
         // Width follows height so that cells are square. Example: height 80 and border 3 give 481.
-        // offsetX centres the box only when the view is wider; otherwise it keeps its previous
-        // value.
+        // offsetX centres the box only when the view is wider; otherwise it is 0.
         viewWidth = viewHeight * cellCount + (borderWidth >> 1);
+        offsetX = 0;
         if (width > viewWidth) {
             offsetX = (width - viewWidth) / 2;
         }

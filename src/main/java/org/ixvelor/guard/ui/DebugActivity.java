@@ -16,6 +16,8 @@ import org.ixvelor.guard.service.DPMTestReceiver;
 import org.ixvelor.guard.service.GuardService;
 import org.ixvelor.guard.service.MyAccessibilityService;
 
+import java.util.Arrays;
+
 /**
  * Debug screen that binds each button to a listener and an action code. The listeners read
  * devicePolicyManager and adminComponent, so both are set here before any button is bound.
@@ -67,7 +69,7 @@ public class DebugActivity extends BaseActivity {
   public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // 回调中会告诉你权限是否授权成功
-    Log.d("MainActivity", "onRequestPermissionsResult:" + requestCode + "," + permissions[0] + "," + grantResults[0]);
+    Log.d("MainActivity", "onRequestPermissionsResult:" + requestCode + "," + Arrays.toString(permissions) + "," + Arrays.toString(grantResults));
   }
 
   /**

@@ -132,6 +132,8 @@ public final class LogExportTask implements Runnable {
             // getBytes encodes with the platform default charset.
             fos.write((line + "\n").getBytes());
           }
+          reader.close();
+          process2.destroy();
         } catch (IOException e) {
           e.printStackTrace();
         } finally {

@@ -185,7 +185,7 @@ object AppUtils {
     private fun Drawable.toBitmap(): Bitmap {
         // createBitmap rejects zero or negative sizes, which a drawable without an intrinsic size
         // reports.
-        val bmp = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888)
+        val bmp = Bitmap.createBitmap(intrinsicWidth.coerceAtLeast(1), intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
         // Bounds must match the bitmap, or the drawable is drawn with whatever bounds it had
         // before.

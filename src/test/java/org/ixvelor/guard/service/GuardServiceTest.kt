@@ -3,6 +3,10 @@ package org.ixvelor.guard.service
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import enums.UserRole
 import kotlinx.coroutines.CoroutineScope
@@ -87,6 +91,12 @@ class GuardServiceTest {
         }
         UserSession.saveUser(login.data)
         PermissionHelper.writePreference(true, "permission_done")
+        // An installed app whose icon has no size of its own is listed all the same.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.game"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.game"; nonLocalizedLabel = "Game" }
+        })
+        shadowOf(app.packageManager).setUnbadgedApplicationIcon("com.game", ColorDrawable(Color.RED))
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val started = shadowOf(app).nextStartedService
         assertEquals(GuardService::class.java.name, started.component!!.className)
@@ -111,7 +121,7 @@ class GuardServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
         await { data.readText().contains("\"com.allowed\"") }
         assertTrue(data.readText().contains("\"packageName\": \"com.allowed\""))
-        assertTrue(data.readText().contains("\"inControl\": true") && data.readText().contains("\"apps\": ["))
+        assertTrue(data.readText().contains("\"inControl\": true") && data.readText().contains("\"appName\": \"Game\""))
         service.destroy()
     }
 

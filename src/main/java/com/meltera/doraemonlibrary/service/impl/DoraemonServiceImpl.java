@@ -129,7 +129,7 @@ public class DoraemonServiceImpl implements AuthenticatorApi {
         ResponseBody body = response.body();
         // ResponseBody.string() reads the whole body and can be consumed only once.
         String responseBody = body.string();
-        Log.i(TAG, "responseBody=" + responseBody);
+        Log.i(TAG, "responseBody length=" + responseBody.length());
 
         JSONObject responseDataObject = JSONObject.parseObject(responseBody);
 
@@ -476,7 +476,7 @@ public class DoraemonServiceImpl implements AuthenticatorApi {
         Response response = HttpClientUtils.get(url, requestParamMap, headerParamMap);
         ResponseBody body = response.body();
         String responseBody = body.string();
-        Log.d(TAG, "obtainAppServiceKey body" + responseBody);
+        Log.d(TAG, "obtainAppServiceKey body length=" + responseBody.length());
         JSONObject dataObject = JSONObject.parseObject(responseBody);
         boolean success = dataObject.getBoolean("success");
         if (!success) {

@@ -47,6 +47,7 @@ class FaceImage(context: Context, attributeSet: AttributeSet) : AppCompatImageVi
 
     fun setText(newText: String) {
         text = newText
+        invalidate()
     }
 
     fun getText(): String {

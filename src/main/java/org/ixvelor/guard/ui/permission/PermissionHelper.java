@@ -127,6 +127,8 @@ public final class PermissionHelper {
         Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream2, null, options);
         if (openInputStream2 != null)
             openInputStream2.close();
+        if (decodeStream == null)
+            throw new IOException("not an image: " + uri);
         return Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight());
     }
 

@@ -30,9 +30,9 @@ public final class PermissionWebViewClient extends WebViewClient {
                 else {
                     lowerCase = null;
                 }
-                // Any other scheme returns null without calling super.
+                // Any other scheme gets an empty response, so nothing is loaded.
                 if (!asCollection.contains (lowerCase))
-                    return null;
+                    return new WebResourceResponse(null, null, null);
                 return super.shouldInterceptRequest(webView, webResourceRequest);
             }
         }

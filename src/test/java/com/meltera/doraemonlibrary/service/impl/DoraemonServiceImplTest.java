@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -49,6 +50,8 @@ public class DoraemonServiceImplTest {
         assertEquals("user-7", token.getUser_id());
         String appKey = service.obtainAppServiceKey("auth-app", "phone-app", token.getAccess_token());
         assertEquals("phone-key", appKey);
+        // Tokens and keys stay out of the device log.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token.getAccess_token()) || log.msg.contains(appKey)));
 
         String idToken = service.invokeVerifyPhoneNumToken("phone-app", "user-7", appKey, "carrier-token",
                 "13800000000", token.getAccess_token());

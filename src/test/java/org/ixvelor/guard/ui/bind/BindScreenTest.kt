@@ -12,6 +12,7 @@ import org.ixvelor.guard.data.model.ParentUserInfo
 import org.ixvelor.guard.data.model.UserInfo
 import org.ixvelor.guard.network.SseManager
 import org.ixvelor.guard.service.GuardService
+import org.ixvelor.guard.ui.family.FaceImage
 import org.ixvelor.guard.ui.family.FamilyActivity
 import org.ixvelor.guard.ui.main.MainActivity
 import org.ixvelor.guard.ui.permission.PermissionHelper
@@ -120,6 +121,11 @@ class BindScreenTest {
         val list = family.findViewById<ListView>(R.id.listview)
         val row = list.adapter.getView(0, null, list)
         assertEquals("grandma", row.findViewById<TextView>(R.id.name).text.toString())
+        // A recycled row redraws its avatar with the letter it is given.
+        val face = row.findViewById<FaceImage>(R.id.face)
+        shadowOf(face).clearWasInvalidated()
+        list.adapter.getView(0, row, list)
+        assertTrue(shadowOf(face).wasInvalidated())
         shadowOf(app).clearNextStartedActivities()
         row.findViewById<View>(R.id.callAction).performClick()
         val dial = shadowOf(app).nextStartedActivity
