@@ -8,40 +8,40 @@ import com.meltera.doraemonlibrary.dto.FetchAccessTokenRequest;
 import java.util.Map;
 
 /**
- * Parameters are unnamed positional strings, so argument order is the only contract visible here.
+ * Parameters are all Strings, so argument order is the only contract the compiler checks.
  * Swapping two of them still compiles.
  */
 public interface AuthenticatorApi {
-    String authenticatorDeregister(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) throws Exception;
+    String authenticatorDeregister(String authAppId, String phoneAuthAppId, String userId, String name, String displayName, String sdkString, String registrationContext, String authorizationToken) throws Exception;
 
-    Map authenticatorRegisterInit(String str, String str2, String str3, String str4, String str5, String str6, String str7) throws Exception;
+    Map authenticatorRegisterInit(String authAppId, String phoneAuthAppId, String userId, String name, String displayName, String registrationContext, String authorizationToken) throws Exception;
 
-    Map authenticatorRegisterVerify(String str, String str2, String str3, String str4, String str5, String str6) throws Exception;
+    Map authenticatorRegisterVerify(String authAppId, String phoneAuthAppId, String userId, String name, String sdkString, String authorizationToken) throws Exception;
 
     /**
      * Takes a callback as well as returning a String, and implementations decide what goes through
      * each.
      */
-    String createUserAuthenticateOptions(String str, String str2, String str3, String str4, String str5, String str6, DoraemonCallback doraemonCallback) throws Exception;
+    String createUserAuthenticateOptions(String authAppId, String authenticatorType, String userId, String accessToken, String appKey, String sdkString, DoraemonCallback callback) throws Exception;
 
-    AccessTokenInfo getAccessToken(String str, FetchAccessTokenRequest fetchAccessTokenRequest) throws Exception;
+    AccessTokenInfo getAccessToken(String authAppId, FetchAccessTokenRequest accessTokenRequest) throws Exception;
 
-    FetchAccessTokenRequest getFetchAccessTokenRequest(String str, String str2, String str3, String str4);
+    FetchAccessTokenRequest getFetchAccessTokenRequest(String authAppId, String phoneAuthAppId, String userId, String appKey);
 
-    String invoke(String str, String str2, String str3, String str4, String str5, String str6) throws Exception;
+    String invoke(String authAppId, String phoneAuthAppId, String userId, String appKey, String accessToken, String authorizationToken) throws Exception;
 
-    String invokeCheckStatus(String str, String str2, String str3, String str4, String str5, String str6) throws Exception;
+    String invokeCheckStatus(String authAppId, String phoneAuthAppId, String userId, String appKey, String sdkString, String accessToken) throws Exception;
 
     /**
      * Returns an array rather than one String, unlike the other invoke methods.
      */
-    String[] invokeFingerUpdate(String str, String str2, String str3, String str4, String str5) throws Exception;
+    String[] invokeFingerUpdate(String phoneAuthAppId, String userId, String appKey, String etasSDKString, String accessToken) throws Exception;
 
-    String invokeVerifyPhoneNumToken(String str, String str2, String str3, String str4, String str5, String str6) throws Exception;
+    String invokeVerifyPhoneNumToken(String phoneAuthAppId, String userId, String appKey, String accessToken, String phoneNum, String authorizationToken) throws Exception;
 
-    JSONArray obtainAppServiceCode(String str, String str2) throws Exception;
+    JSONArray obtainAppServiceCode(String authAppId, String authorizationToken) throws Exception;
 
-    String obtainAppServiceKey(String str, String str2, String str3) throws Exception;
+    String obtainAppServiceKey(String authAppId, String phoneAuthAppId, String authorizationToken) throws Exception;
 
-    Map verifyUserAuthentication(String str, String str2, String str3, String str4, String str5, String str6, DoraemonCallback doraemonCallback) throws Exception;
+    Map verifyUserAuthentication(String authAppId, String authenticatorType, String userId, String accessToken, String appKey, String sdkString, DoraemonCallback callback) throws Exception;
 }

@@ -26,11 +26,11 @@ public abstract class HttpClientUtils {
 
     public static final String IDAAS_HOST = "idaas-auth.aliyuncs.com";
 
-    public static Response get(String str, Map hashMap, Map hashMap2) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    public static Response get(String str, Map params, Map headers) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         StringBuffer stringBuffer = null;
-        if (hashMap.size() > 0) {
+        if (params.size() > 0) {
             stringBuffer = new StringBuffer();
-            for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
                 // Pairs are appended verbatim in HashMap iteration order, each prefixed with "&".
                 stringBuffer.append("&").append((String) entry.getKey()).append("=").append((String) entry.getValue());
             }
@@ -45,7 +45,7 @@ public abstract class HttpClientUtils {
         }
         // Runs synchronously, so on Android it must be off the main thread, and the caller closes
         // the Response.
-        return getClient().newCall(new Request.Builder().url(str).get().headers(Headers.of(hashMap2)).build()).execute();
+        return getClient().newCall(new Request.Builder().url(str).get().headers(Headers.of(headers)).build()).execute();
     }
 
     public static OkHttpClient getClient() throws KeyManagementException, NoSuchAlgorithmException {
@@ -71,9 +71,9 @@ public abstract class HttpClientUtils {
         return build;
     }
 
-    public static Response postForm(String str, Map map, Map hashMap) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    public static Response postForm(String str, Map params, Map headers) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         FormBody.Builder builder = new FormBody.Builder();
-        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
             // Null or empty values are logged and left out of the form, not sent empty.
             if (entry.getValue() == null || ((String) entry.getValue()).length() == 0) {
                 Log.i("n", ((String) entry.getKey()) + " value is null");
@@ -83,7 +83,7 @@ public abstract class HttpClientUtils {
         }
         FormBody build = builder.build();
         Request.Builder post = new Request.Builder().url(str).post(build);
-        post.headers(Headers.of(hashMap));
+        post.headers(Headers.of(headers));
         return getClient().newCall(post.build()).execute();
     }
 

@@ -451,7 +451,7 @@ public class DoraemonServiceImpl implements AuthenticatorApi {
         boolean success = dataObject.getBoolean("success");
         if (!success) {
             String message =
-                    (String) dataObject.getString("message");
+                    dataObject.getString("message");
             Log.e(TAG, "ObtainAppServiceCode faild message:" + message);
             throw new Exception("ObtainAppServiceCode faild" + message);
         }
@@ -481,7 +481,7 @@ public class DoraemonServiceImpl implements AuthenticatorApi {
         boolean success = dataObject.getBoolean("success");
         if (!success) {
             String message =
-                    (String) dataObject.getString("message");
+                    dataObject.getString("message");
             Log.e(TAG, "ObtainAppServiceKey faild message:" + message);
             throw new Exception("ObtainAppServiceKey faild" + message);
         }
