@@ -35,13 +35,13 @@ class ServiceFactory(val kind: Int) : () -> Any? {
     }
 
     companion object {
-        val ApiServiceProvider = ServiceFactory(0)
+        val EmptyExtrasProvider = ServiceFactory(0)
         val ObjectClassProvider = ServiceFactory(1)
         val NetworkClientProvider = ServiceFactory(2)
-        val RetrofitServiceProvider = ServiceFactory(3)
-        val IoExecutorProvider = ServiceFactory(4)
-        val CpuExecutorProvider = ServiceFactory(5)
-        val DefaultDispatcherProvider = ServiceFactory(6)
+        val ApiServiceProvider = ServiceFactory(3)
+        val ScopeProvider = ServiceFactory(4)
+        val LazyScopeProvider = ServiceFactory(5)
+        val MainScopeProvider = ServiceFactory(6)
         val EmptyProvider = ServiceFactory(7)
     }
 }

@@ -18,7 +18,7 @@ import java.time.ZoneId
 
 /**
  * Follows the app in front (from the accessibility service and the system's usage events): each foreground session
- * that ends is recorded (TodayUsageCoroutine), each app that comes to front is checked by the guard, and today's usage
+ * that ends is recorded (addTodayTimes), each app that comes to front is checked by the guard, and today's usage
  * is known for the caps. Its handler thread runs this work.
  */
 object AppUsageTracker {
@@ -26,7 +26,7 @@ object AppUsageTracker {
 
     lateinit var usageStatsManager: UsageStatsManager
 
-    /** Server time of the last daily reconciliation (UsageSyncCoroutine). */
+    /** Server time of the last daily reconciliation (reconcileDailyUsage). */
     var lastCheckTime = 0L
 
     val handler: Handler = Handler(HandlerThread("AppUsageTracker").apply { start() }.looper)
@@ -49,7 +49,7 @@ object AppUsageTracker {
     /** Starts the daily reconciliation of recorded usage with the system's (once per service start). */
     fun startSync() {
         lastCheckTime = UserSession.getServerTime()
-        syncJob = AppScope.scope.launch { UsageSyncCoroutine() }
+        syncJob = AppScope.scope.launch { reconcileDailyUsage() }
     }
 
     fun stopSync() {
@@ -87,7 +87,7 @@ object AppUsageTracker {
         val previous = foregroundPackage
         val since = foregroundSince
         if (previous != null && now > since) {
-            AppScope.scope.launch { TodayUsageCoroutine(previous, since, now, (now - since).toInt()) }
+            AppScope.scope.launch { addTodayTimes(previous, since, now, (now - since).toInt()) }
         }
         foregroundPackage = packageName
         foregroundSince = now

@@ -13,7 +13,7 @@ import org.ixvelor.guard.repo.insertRecordAndMerge
 import org.ixvelor.guard.ui.permission.PermissionHelper
 import org.ixvelor.guard.utils.AppUtils
 
-suspend fun TodayUsageCoroutine(
+suspend fun addTodayTimes(
     uPackageName: String,
     fromTime: Long,
     toTime: Long,

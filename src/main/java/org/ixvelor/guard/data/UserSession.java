@@ -1,5 +1,6 @@
 package org.ixvelor.guard.data;
 
+import android.content.Context;
 import android.os.SystemClock;
 
 import androidx.lifecycle.MutableLiveData;
@@ -49,7 +50,7 @@ public abstract class UserSession {
     userChanged = new MutableLiveData<>();
     String userJson = (String) PermissionHelper.readPreference("", "user");
     // When parsing yields null, saveUser is skipped and currentUser stays null.
-    currentUser = (UserInfo) (new Gson()).fromJson(userJson, UserInfo.class);
+    currentUser = new Gson().fromJson(userJson, UserInfo.class);
     if (currentUser != null) {
       // Rerunning saveUser refills missing strategy parts, re-adds the config app lists and posts
       // a control refresh for the restored user.
@@ -69,7 +70,7 @@ public abstract class UserSession {
   public static long getServerTime() {
     // Without a "walltime" entry the device clock is used. Example: currenttime 1,000,000 stored
     // at realtime 5,000, with realtime now 65,000, gives 1,060,000.
-    if (!KtxKt.getAppContext().getSharedPreferences("guard_preference", 0).contains("walltime")) {
+    if (!KtxKt.getAppContext().getSharedPreferences("guard_preference", Context.MODE_PRIVATE).contains("walltime")) {
       return System.currentTimeMillis();
     } else {
       long storedTime = ((Number) PermissionHelper.readPreference(System.currentTimeMillis(), "currenttime")).longValue();

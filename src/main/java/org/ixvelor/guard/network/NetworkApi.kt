@@ -18,16 +18,16 @@ import java.util.concurrent.TimeUnit
  * this same service: call `NetworkApi.apiService` there.
  *
  * Every request carries the user's token (header "token", UserSession.token) and the device id (header
- * "device_id"). The base URL is set in ServiceFactory(3); the Java system property `guard.api.url` points it at
+ * "device_id"). The base URL is set in ServiceFactory.ApiServiceProvider; the Java system property `guard.api.url` points it at
  * another server, e.g. the replacement in stubs/server (org.ixvelor.stub.api.ApiServer).
  */
 class NetworkApi : BaseNetworkApi() {
 
     companion object {
-        val primaryLazy: Lazy<NetworkApi> = lazy { ServiceFactory(2)() as NetworkApi }
+        val primaryLazy: Lazy<NetworkApi> = lazy { ServiceFactory.NetworkClientProvider() as NetworkApi }
 
         @JvmStatic
-        val apiService: ApiService by lazy { ServiceFactory(3)() as ApiService }
+        val apiService: ApiService by lazy { ServiceFactory.ApiServiceProvider() as ApiService }
     }
 
     override fun setHttpClientBuilder(builder: OkHttpClient.Builder): OkHttpClient.Builder = builder.apply {

@@ -15,8 +15,8 @@ import org.ixvelor.guard.R
 import org.ixvelor.guard.data.AppUsageTracker
 import org.ixvelor.guard.data.CallbackAdapter
 import org.ixvelor.guard.data.ControlManager
-import org.ixvelor.guard.data.SetAddUpdater
-import org.ixvelor.guard.data.SetSwapUpdater
+import org.ixvelor.guard.data.FirstSetUpdater
+import org.ixvelor.guard.data.SecondSetUpdater
 import org.ixvelor.guard.data.UserSession
 import org.ixvelor.guard.data.model.AppConfig
 import org.ixvelor.guard.data.model.TimeSlice
@@ -49,8 +49,8 @@ class GuardService : Service() {
         workHandler = Handler(HandlerThread("GuardService").apply { start() }.looper)
         AppUsageTracker.init(this)
         // The tracker learns the packages the strict rules name whenever the control sets change.
-        controlSets.addSource(ControlManager.limitedApps, CallbackAdapter(SetAddUpdater(controlSets), 0))
-        controlSets.addSource(ControlManager.forbidList, CallbackAdapter(SetSwapUpdater(controlSets), 1))
+        controlSets.addSource(ControlManager.limitedApps, CallbackAdapter(FirstSetUpdater(controlSets), 0))
+        controlSets.addSource(ControlManager.forbidList, CallbackAdapter(SecondSetUpdater(controlSets), 1))
         controlSets.observeForever(controlSetsObserver)
         workHandler.post(GuardTask(this, 0))
         workHandler.post(GuardTask(this, 1))

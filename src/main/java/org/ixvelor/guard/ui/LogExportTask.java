@@ -42,8 +42,8 @@ public final class LogExportTask implements Runnable {
 
     switch (mode) {
       case 0:
-        String p0507 = StoragePaths.baseDir+"/icons.txt";
-        File file = new File(p0507);
+        String iconsPath = StoragePaths.baseDir+"/icons.txt";
+        File file = new File(iconsPath);
         String fileContent;
         // A missing file ends the task. If reading fails partway, the lines read before the
         // failure are still processed.
@@ -70,7 +70,7 @@ public final class LogExportTask implements Runnable {
           if(split1.length==2) {
             // Stripping the fixed URL prefix leaves the package name. A line without that prefix
             // keeps its first field unchanged.
-            String packname = split1[0].replace("https://sj.qq.com/appdetail/", "");;
+            String packname = split1[0].replace("https://sj.qq.com/appdetail/", "");
             String iconurl = split1[1];
             // download the icon to a temp file, then upload it
             String tmpPath = MyApplication.instance.getExternalCacheDir().getAbsolutePath() + "/appicon.tmp";

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 object AppScope {
     @JvmField
-    val scope = ServiceFactory(4)() as CoroutineScope
+    val scope = ServiceFactory.ScopeProvider() as CoroutineScope
 
     @JvmField
-    val lazyScope: Lazy<CoroutineScope> = lazy { ServiceFactory(5)() as CoroutineScope }
+    val lazyScope: Lazy<CoroutineScope> = lazy { ServiceFactory.LazyScopeProvider() as CoroutineScope }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.ixvelor.guard.R
 import org.ixvelor.guard.StartApp
 import org.ixvelor.guard.data.AppUsageTracker
-import org.ixvelor.guard.data.UsageSyncCoroutine
+import org.ixvelor.guard.data.reconcileDailyUsage
 import org.ixvelor.guard.data.UserSession
 import org.ixvelor.guard.data.model.UsageRecord
 import org.ixvelor.guard.data.model.SmsVerifyUserByEmail
@@ -136,7 +136,7 @@ class GuardServiceTest {
             .setPackageName("com.video").setFirstTimeStamp(yesterday).setLastTimeStamp(midnight - 1000).setTotalTimeInForeground(300_000).build())
         AppUsageTracker.lastCheckTime = yesterday
         // The loop waits ten minutes between checks: on a looper they pass by the host's clock.
-        val sync = CoroutineScope(AppUsageTracker.handler.asCoroutineDispatcher()).launch(start = CoroutineStart.UNDISPATCHED) { UsageSyncCoroutine() }
+        val sync = CoroutineScope(AppUsageTracker.handler.asCoroutineDispatcher()).launch(start = CoroutineStart.UNDISPATCHED) { reconcileDailyUsage() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
         await { dao.getByStatus(0).count { it.packagename == "com.video" } == 2 }
         sync.cancel()

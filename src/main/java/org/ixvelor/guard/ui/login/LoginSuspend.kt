@@ -14,11 +14,11 @@ suspend fun LoginViewModel.login() = run {
     val account = registerResult.value!!
     // codeResult must hold a ResultState.Success wrapping SmsVerifyUserResponse. Any other state
     // throws here, so call this only after the code has been sent.
-    val dailyUnlockLimit = (codeResult.value!! as ResultState.Success).data as SmsVerifyUserResponse
+    val smsResponse = (codeResult.value!! as ResultState.Success).data as SmsVerifyUserResponse
     NetworkApi.apiService.login(
         SmsVerifyUser(account,
             UserRole.CHILD.value,
-            UserSession.getDeviceId(), dailyUnlockLimit.id, resetResult.value!!,
+            UserSession.getDeviceId(), smsResponse.id, resetResult.value!!,
         )
     )
 }

@@ -173,8 +173,8 @@ class SettingFragment : BaseFragment() {
             BindParentActivity.showBindParent(requireActivity(), true)
         }
 
-        val knownRisightBtn = view.findViewById<TextView>(R.id.btn5)
-        knownRisightBtn.setOnClickListener {
+        val rightsBtn = view.findViewById<TextView>(R.id.btn5)
+        rightsBtn.setOnClickListener {
             WebViewActivity.openUrl(requireContext(), "https://www.appmaker.example/250.html")
         }
 

@@ -41,13 +41,13 @@ public final class PermissionHelper {
      * throws IllegalArgumentException.
      */
     public static void writePreference(Object obj, String str) {
-        SharedPreferences sharedPreferences = KtxKt.getAppContext().getSharedPreferences("guard_preference", 0);
+        SharedPreferences sharedPreferences = KtxKt.getAppContext().getSharedPreferences("guard_preference", Context.MODE_PRIVATE);
         if (obj instanceof String) {
             sharedPreferences.edit().putString(str, (String) obj).apply();
         } else if (obj instanceof Integer) {
             sharedPreferences.edit().putInt(str, ((Number) obj).intValue()).apply();
         } else if (obj instanceof Boolean) {
-            sharedPreferences.edit().putBoolean(str, (boolean) (Boolean) obj).apply();
+            sharedPreferences.edit().putBoolean(str, (Boolean) obj).apply();
         } else if (obj instanceof Long) {
             sharedPreferences.edit().putLong(str, ((Number) obj).longValue()).apply();
         } else {
@@ -90,7 +90,7 @@ public final class PermissionHelper {
      * string yields the default.
      */
     public static Object readPreference(Object obj, String str) {
-        SharedPreferences sharedPreferences = KtxKt.getAppContext().getSharedPreferences("guard_preference", 0);
+        SharedPreferences sharedPreferences = KtxKt.getAppContext().getSharedPreferences("guard_preference", Context.MODE_PRIVATE);
         if (obj instanceof String) {
             String string = sharedPreferences.getString(str, (String) obj);
             if (string != null) {
@@ -99,7 +99,7 @@ public final class PermissionHelper {
         } else if (obj instanceof Integer) {
             return sharedPreferences.getInt(str, ((Number) obj).intValue());
         } else if (obj instanceof Boolean) {
-            obj = sharedPreferences.getBoolean(str, (boolean) (Boolean) obj);
+            obj = sharedPreferences.getBoolean(str, (Boolean) obj);
         } else if (obj instanceof Long) {
             obj = sharedPreferences.getLong(str, ((Number) obj).longValue());
         } else {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 
 import kotlin.jvm.internal.Lambda
 
-class SetAddUpdater (private val liveData: MediatorLiveData<Pair<HashSet<Any>, HashSet<Any>>>):
+class FirstSetUpdater (private val liveData: MediatorLiveData<Pair<HashSet<Any>, HashSet<Any>>>):
     Lambda<Unit>(1),
     Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
