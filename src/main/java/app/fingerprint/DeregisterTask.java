@@ -17,7 +17,6 @@ import com.valmeza.etas.utils.IfaaClient;
 
 import app.telemetry.StringUtils;
 
-import java.util.Objects;
 
 import app.zenletra.IfaaTokenStore;
 import app.zenletra.KpiReporter;
@@ -67,9 +66,6 @@ public final class DeregisterTask extends Thread implements IfaaHttpCallback, Au
 
     @Override // com.valmeza.etas.callback.IfaaHttpCallback
     public final void onCompeleted(int statusCode, String info, IfaaCommon.IFAAProcess process) {
-        System.currentTimeMillis();
-        Objects.toString(process);
-        Objects.toString(process);
         IfaaDeregisterCallback callback = this.callback;
         // Any HTTP status other than 200 is reported as NETWORK_ERROR, and the body is not parsed.
         if (statusCode != 200) {
@@ -99,7 +95,6 @@ public final class DeregisterTask extends Thread implements IfaaHttpCallback, Au
             callback.onError(ifaaErrorCodeEnum, str3);
             return;
         }
-        ifaa.getCode();
         // These five rejection codes are each mapped to their own error value. They are tested
         // before the process check, so they are reported whatever the process is.
         if (ifaa.getCode() == IfaaErrorCode.IFAA_ERR_POLICY_REJECTED.getValue()) {

@@ -152,8 +152,7 @@ object IfaaCommonUtils {
 
     @JvmStatic
     fun hasPermission(context: Context, permission: String): Boolean {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.packageManager.checkPermission(permission, context.packageName) == 0
+        return context.packageManager.checkPermission(permission, context.packageName) == PackageManager.PERMISSION_GRANTED
     }
 
     @JvmStatic
@@ -323,8 +322,7 @@ object IfaaCommonUtils {
                 }
             }
 
-            // Flags 3 combine NO_PADDING and NO_WRAP.
-            appSignature = Base64.encodeToString(signature, 3)
+            appSignature = Base64.encodeToString(signature, Base64.NO_PADDING or Base64.NO_WRAP)
         }
         return appSignature
     }

@@ -33,7 +33,7 @@ public final class IfaaTokenStore {
         editor.putString(key, token);
         // commit writes synchronously; a failure is only logged, and the caller is not told.
         if (!editor.commit()) {
-            Logger.log(new StringBuilder("ifaaToken ").append("保存失败").toString());
+            Logger.log("ifaaToken 保存失败");
         }
     }
 }

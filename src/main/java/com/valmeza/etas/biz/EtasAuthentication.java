@@ -685,7 +685,7 @@ public class EtasAuthentication implements AuthResultListener {
             }
             if (loaded) {
                 PasswordCipher passwordCipher = new PasswordCipher(authInfoImporter.keyMaterial, password, authInfoImporter.storedCipher);
-                if (Arrays.equals((byte[]) passwordCipher.digest, (byte[]) authInfoImporter.storedCipher.digest)) {
+                if (Arrays.equals(passwordCipher.digest, authInfoImporter.storedCipher.digest)) {
                     result = passwordCipher.toAuthInfo();
                 }
             }

@@ -513,12 +513,12 @@ public class EtasRegister implements AuthResultListener {
             String transactionType = ifaaBaseInfo.getTransactionType();
             IfaaBaseInfo.IFAAAuthTypeEnum authType = ifaaBaseInfo.getAuthType();
 
-            String transactionTypeAppSignature = IfaaCommonUtils.getAppSignature(ifaaBaseInfo.getContext());
+            String appSignature = IfaaCommonUtils.getAppSignature(ifaaBaseInfo.getContext());
 
             // The key joins app signature, user id, transaction type and the auth type's string
             // form with no separators. So signature "S", user "u1" and type "2x" give the same key
             // as user "u12" and type "x", e.g. "KEY_IFAA_TOKEN_Su12x" followed by the auth type.
-            String key = "KEY_IFAA_TOKEN_" + transactionTypeAppSignature + ifaaBaseInfo.getUserID() + transactionType + authType;
+            String key = "KEY_IFAA_TOKEN_" + appSignature + ifaaBaseInfo.getUserID() + transactionType + authType;
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(key, serverSideToken);
 

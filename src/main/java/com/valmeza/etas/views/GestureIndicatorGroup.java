@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.valmeza.etas.GestureAttrs;
 import logging.Logger;
+import org.ixvelor.guard.R;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public class GestureIndicatorGroup extends RelativeLayout {
 
     public GestureIndicatorGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indexes are positions in GestureAttrs.indicatorGroupAttrs. Missing attributes
+        // Attribute indexes are positions in R.styleable.GestureIndicatorGroup. Missing attributes
         // keep the field defaults: a 3x3 grid, spacing 5 and colors 0.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, GestureAttrs.indicatorGroupAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GestureIndicatorGroup);
         gridSize = typedArray.getInt(2, gridSize);
         spacing = typedArray.getDimension(0, spacing);
         defaultColor = typedArray.getColor(1, defaultColor);

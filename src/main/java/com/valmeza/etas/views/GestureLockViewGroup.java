@@ -109,7 +109,7 @@ public class GestureLockViewGroup extends RelativeLayout {
         // Each getter falls back to the value set above, so the resource colours must be read
         // first.
         final TypedArray typedArray = context.obtainStyledAttributes(attributeSet,
-                com.valmeza.etas.GestureAttrs.GESTURE_LOCK_VIEW_GROUP);
+                R.styleable.GestureLockViewGroup);
         selectInnerColor = typedArray.getColor(5, selectInnerColor);
         selectOuterColor = typedArray.getColor(7, selectOuterColor);
         selectBorderColor = typedArray.getColor(6, selectBorderColor);

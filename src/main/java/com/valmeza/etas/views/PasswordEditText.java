@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
 
+import org.ixvelor.guard.R;
+
 /**
  * A six-cell PIN box drawn by hand, showing one dot per character of the text. TYPE_NULL input and
  * a hidden cursor keep normal editing out of the field.
@@ -51,7 +53,7 @@ public class PasswordEditText extends EditText {
         PasswordTextWatcher watcher = new PasswordTextWatcher(this);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                com.valmeza.etas.GestureAttrs.PASSWORD_EDIT_TEXT);
+                R.styleable.PasswordEditText);
         // The indices are positions in the PASSWORD_EDIT_TEXT styleable array. Defaults given in
         // dp are converted to pixels first; for example, dotRadius 4 dp at density 3 becomes 12
         // px.

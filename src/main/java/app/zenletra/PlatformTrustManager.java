@@ -13,10 +13,10 @@ import javax.net.ssl.X509TrustManager;
  * Delegates each check to the platform default X509 trust manager, so chains are accepted or
  * rejected exactly as the platform decides.
  */
-public final class TrustAllCertificateManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
     public final int mode;
 
-    public TrustAllCertificateManager(int i) {
+    public PlatformTrustManager(int i) {
         this.mode = i;
     }
 
@@ -27,7 +27,7 @@ public final class TrustAllCertificateManager implements X509TrustManager {
         } catch (GeneralSecurityException e) {
             // Rethrows the checked exception unwrapped, so callers see the original certificate
             // exception.
-            TrustAllCertificateManager.<RuntimeException>rethrow(e);
+            PlatformTrustManager.<RuntimeException>rethrow(e);
         }
     }
 
@@ -36,7 +36,7 @@ public final class TrustAllCertificateManager implements X509TrustManager {
         try {
             platformTrustManager().checkServerTrusted(x509CertificateArr, str);
         } catch (GeneralSecurityException e) {
-            TrustAllCertificateManager.<RuntimeException>rethrow(e);
+            PlatformTrustManager.<RuntimeException>rethrow(e);
         }
     }
 

@@ -4,8 +4,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public final class AcceptAllHostnameVerifier implements HostnameVerifier {
-    public AcceptAllHostnameVerifier(int mode) {
+public final class PlatformHostnameVerifier implements HostnameVerifier {
+    public PlatformHostnameVerifier(int mode) {
     }
 
     @Override
