@@ -17,7 +17,6 @@ import com.valmeza.etas.utils.IfaaClient;
 
 import app.telemetry.StringUtils;
 
-
 import app.zenletra.IfaaTokenStore;
 import app.zenletra.KpiReporter;
 import app.zenletra.IfaaHttpClient;
