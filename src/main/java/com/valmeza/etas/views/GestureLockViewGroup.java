@@ -105,7 +105,7 @@ public class GestureLockViewGroup extends RelativeLayout {
         handler = new Handler();
         resetRunnable = new PatternResetRunnable(this);
         selectedIds = new ArrayList();
-        // The indices used below are positions in the GESTURE_LOCK_VIEW_GROUP styleable array.
+        // The indices used below are positions in R.styleable.GestureLockViewGroup.
         // Each getter falls back to the value set above, so the resource colours must be read
         // first.
         final TypedArray typedArray = context.obtainStyledAttributes(attributeSet,

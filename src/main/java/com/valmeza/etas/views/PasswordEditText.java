@@ -54,7 +54,7 @@ public class PasswordEditText extends EditText {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.PasswordEditText);
-        // The indices are positions in the PASSWORD_EDIT_TEXT styleable array. Defaults given in
+        // The indices are positions in R.styleable.PasswordEditText. Defaults given in
         // dp are converted to pixels first; for example, dotRadius 4 dp at density 3 becomes 12
         // px.
         boxShape = typedArray.getInt(3, boxShape);
